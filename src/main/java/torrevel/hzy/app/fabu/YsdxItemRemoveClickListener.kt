@@ -1,0 +1,15 @@
+package torrevel.hzy.app.fabu
+
+import android.view.View
+
+import hzy.app.networklibrary.basbean.DataInfoBean
+
+class YsdxItemRemoveClickListener(private val owner: MainYsdxSelectAdapter, private val info: DataInfoBean, private val position: Int) :
+    View.OnClickListener {
+    override fun onClick(v: View) {
+        // position was captured at bind time; the full refresh rebinds rows with current
+        // positions.
+        owner.list.removeAt(position)
+        owner.mAdapter.notifyDataSetChanged()
+    }
+}
