@@ -1,0 +1,20 @@
+package hzy.app.networklibrary.base
+
+import android.app.Application
+
+/**
+ * The Application: keeps the one instance that code without a Context reaches through instance().
+ */
+class App : Application() {
+
+    companion object {
+        private lateinit var app: App
+
+        fun instance(): App = app
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+    }
+}
