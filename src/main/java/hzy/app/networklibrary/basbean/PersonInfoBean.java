@@ -1749,4 +1749,23 @@ public class PersonInfoBean extends BaseDataBean {
 
     private String letter;
     private String bePraiseNum;
+
+    private int shareWeixinSwitch;//是否公开微信 1 公开
+    private int shareMobileSwitch;//是否公开电话 1 公开
+
+    public int getShareWeixinSwitch() {
+        return shareWeixinSwitch;
+    }
+
+    public void setShareWeixinSwitch(int shareWeixinSwitch) {
+        this.shareWeixinSwitch = shareWeixinSwitch;
+    }
+
+    public int getShareMobileSwitch() {
+        return shareMobileSwitch;
+    }
+
+    public void setShareMobileSwitch(int shareMobileSwitch) {
+        this.shareMobileSwitch = shareMobileSwitch;
+    }
 }

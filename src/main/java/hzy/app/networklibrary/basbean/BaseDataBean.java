@@ -1,0 +1,18 @@
+package hzy.app.networklibrary.basbean;
+
+import java.io.Serializable;
+
+/**
+ * 类描述:数据基类. isSelectBase is the list-selection state that screens keep on any bean.
+ */
+public class BaseDataBean implements Serializable {
+    private boolean isSelectBase;
+
+    public boolean isSelectBase() {
+        return isSelectBase;
+    }
+
+    public void setSelectBase(boolean isSelectBase) {
+        this.isSelectBase = isSelectBase;
+    }
+}

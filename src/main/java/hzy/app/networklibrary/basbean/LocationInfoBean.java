@@ -1,0 +1,4 @@
+package hzy.app.networklibrary.basbean;
+
+public class LocationInfoBean extends BaseDataBean {
+}
