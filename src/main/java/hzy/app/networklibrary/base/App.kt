@@ -1,6 +1,7 @@
 package hzy.app.networklibrary.base
 
 import android.app.Application
+import hzy.app.networklibrary.util.AppUtil
 
 /**
  * The Application: keeps the one instance that code without a Context reaches through instance().
@@ -16,5 +17,6 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         app = this
+        AppUtil.resetClick()
     }
 }
