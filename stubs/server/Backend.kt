@@ -644,20 +644,28 @@ internal class Backend {
     private val intRe = Regex("-?(0|[1-9]\\d{0,17})")
     private val decRe = Regex("-?(0|[1-9]\\d*)\\.\\d+")
 
-    /** form fields as stored values: numbers as numbers, the rest as text */
+    private val dateRe = Regex("(\\d{4})\\D(\\d{1,2})\\D(\\d{1,2})(?:\\D+(\\d{1,2}):(\\d{2}))?.*")
+
+    /** form fields as stored values: numbers as numbers, a date of endTime as its time in ms, "" as null (cleared), the rest as text */
     private fun fields(r: Req, skip: Set<String>) = JsonObject().apply {
         for ((k, v) in r.p) if (k !in skip && k != "token") add(k, when {
+            v.isEmpty() -> JsonNull.INSTANCE
             intRe.matches(v) -> JsonPrimitive(v.toLong())
             decRe.matches(v) -> JsonPrimitive(BigDecimal(v))
+            k == "endTime" && dateRe.matches(v) -> dateRe.matchEntire(v)!!.groupValues.let { g ->
+                JsonPrimitive(Calendar.getInstance().apply {
+                    clear(); set(g[1].toInt(), g[2].toInt() - 1, g[3].toInt(), g[4].toIntOrNull() ?: 0, g[5].toIntOrNull() ?: 0)
+                }.timeInMillis)
+            }
             else -> JsonPrimitive(v)
         })
     }
 
-    private fun merge(o: JsonObject, f: JsonObject) = f.entrySet().forEach { o.add(it.key, it.value) }
+    private fun merge(o: JsonObject, f: JsonObject) = f.entrySet().forEach { if (it.value.isJsonNull) o.remove(it.key) else o.add(it.key, it.value) }
 
     private fun create(c: String, r: Req): JsonObject {
         val me = r.user().int("id")
-        val o = fields(r, setOf("id", "userId", "status", "adminId", "reason"))
+        val o = JsonObject().also { merge(it, fields(r, setOf("id", "userId", "status", "adminId", "reason"))) }
         o.addProperty("userId", me)
         // demands and positions belong to the publisher's verified enterprise
         if ((c == "demand" || c == "position") && !o.has("enterpriseId")) {
