@@ -31,6 +31,12 @@ class KindAutoLayout : LinearLayout {
     /**
      * The id is looked up as TextViewApp but returned as a plain TextView.
      */
+    // the callers read these both as properties and through the get functions
+    val textItem: TextView
+        @JvmName("textItemView") get() = getTextItem()
+    val textLayout: LinearLayout
+        @JvmName("textLayoutView") get() = getTextLayout()
+
     fun getTextItem(): TextView {
         return view.findViewById<TextViewApp>(R.id.text_item_auto_tip)
     }

@@ -33,6 +33,12 @@ class KindAutoLayout(context: Context, attrs: AttributeSet? = null) : LinearLayo
         )
     }
 
+    // the callers read these both as properties and through the get functions
+    val textItem: TextView
+        @JvmName("textItemView") get() = getTextItem()
+    val textLayout: LinearLayout
+        @JvmName("textLayoutView") get() = getTextLayout()
+
     fun getTextItem(): TextView {
         return view.findViewById<TextViewApp>(R.id.text_item_auto_tip)
     }
