@@ -2,9 +2,11 @@ package hzy.app.networklibrary.base
 
 import android.app.Application
 import hzy.app.networklibrary.util.AppUtil
+import org.litepal.LitePal
 
 /**
- * The Application: keeps the one instance that code without a Context reaches through instance().
+ * The Application: keeps the one instance that code without a Context reaches through instance(),
+ * and opens the local database (LitePal) at start.
  */
 class App : Application() {
 
@@ -18,5 +20,6 @@ class App : Application() {
         super.onCreate()
         app = this
         AppUtil.resetClick()
+        LitePal.initialize(this)
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import hzy.app.networklibrary.R
+import hzy.app.networklibrary.basbean.PersonInfoBean
 
 /**
  * A screen (activity, fragment or dialog) that requests data: the loading, no-data, error and
@@ -24,6 +25,12 @@ interface BaseView {
     fun showEmptyContentView() {}
 
     fun showEmptyNetErrorView(errorInfo: String? = "") {}
+
+    /** Answer of requestUserInfo: the profile, or null and the error. */
+    fun getUserInfo(t: BaseResponse<PersonInfoBean>?, errorInfo: String?) {}
+
+    /** Answer of requestSimpleNotifyList: the notice list, or null and the error. */
+    fun getSimpleNotifyList(t: BaseResponse<Any>?, errorInfo: String?) {}
 }
 
 /**

@@ -14,7 +14,15 @@ import android.text.InputType
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.method.DigitsKeyListener
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
+import android.util.Patterns
+import android.widget.TextView
+import hzy.app.networklibrary.basbean.ClickLinkTextViewEvent
+import hzy.app.networklibrary.basbean.LoginInfoBean
+import hzy.app.networklibrary.db.LoginInfoLitePal
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -273,6 +281,73 @@ object AppUtil {
         if (isFullScreen) {
             params.topMargin = getStatusBarReal(mContext)
             topView.layoutParams = params
+        }
+    }
+
+    /**
+     * Makes each of the names in content (e.g. "@Tom") a link in colorRes; a tap posts a
+     * ClickLinkTextViewEvent with eventType, the name and its id from ids (0 without ids).
+     */
+    fun putStrMultiAte(textView: TextView, mContext: Context, names: Array<String>, ids: Array<Int>?, content: CharSequence?,
+                       eventType: String, colorRes: Int): CharSequence {
+        val span = SpannableString(content ?: "")
+        val text = span.toString()
+        val color = ContextCompat.getColor(mContext, colorRes)
+        names.forEachIndexed { i, name ->
+            if (name.isEmpty()) return@forEachIndexed
+            var index = text.indexOf(name)
+            while (index >= 0) {
+                span.setSpan(LinkSpan(color, eventType, ids?.getOrNull(i) ?: 0, name), index, index + name.length,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                index = text.indexOf(name, index + name.length)
+            }
+        }
+        textView.movementMethod = LinkMovementMethod.getInstance()
+        return span
+    }
+
+    /**
+     * Makes the web addresses in text links in colorRes; a tap posts a ClickLinkTextViewEvent with
+     * eventType, objectId 0 and the address as name.
+     */
+    fun putUrlClick(textView: TextView, mContext: Context, text: CharSequence?, colorRes: Int, eventType: String): CharSequence {
+        val span = SpannableString(text ?: "")
+        val color = ContextCompat.getColor(mContext, colorRes)
+        val matcher = Patterns.WEB_URL.matcher(span)
+        while (matcher.find()) {
+            span.setSpan(LinkSpan(color, eventType, 0, matcher.group()), matcher.start(), matcher.end(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        textView.movementMethod = LinkMovementMethod.getInstance()
+        return span
+    }
+
+    private class LinkSpan(private val color: Int, private val eventType: String, private val objectId: Int,
+                           private val name: String) : ClickableSpan() {
+        override fun onClick(widget: View) {
+            EventBusUtil.post(ClickLinkTextViewEvent().apply {
+                eventType = this@LinkSpan.eventType
+                objectId = this@LinkSpan.objectId
+                name = this@LinkSpan.name
+            })
+        }
+
+        override fun updateDrawState(ds: TextPaint) {
+            ds.color = color
+            ds.isUnderlineText = false
+        }
+    }
+
+    /** Keeps the account that just logged in among the device's accounts (LoginInfoLitePal). */
+    fun saveLoginedAccount(mContext: Context, data: LoginInfoBean) {
+        val userId = data.userId.toString()
+        val phone = data.account
+        ExecutorObj.newExecutorService().execute {
+            LoginInfoLitePal().apply {
+                this.userId = userId
+                this.phone = phone
+                saveOrUpdate()
+            }
         }
     }
 }
