@@ -1,0 +1,88 @@
+package torrevel.hzy.app
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import hzy.app.networklibrary.base.App
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.util.getUserId
+import hzy.app.networklibrary.util.setPhone
+import hzy.app.networklibrary.util.setToken
+import hzy.app.networklibrary.util.setUserId
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
+import java.time.Duration
+
+/**
+ * Shared support of the app's tests. A test class extends AppTest: the backend stand-in runs once
+ * per class on a free port and app.base_url points the app at it (Robolectric gives every test a
+ * fresh app, so no login is kept from one test to the next). HTTP answers come on other threads,
+ * so waitUntil runs the main looper until what a test waits for holds.
+ */
+abstract class AppTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            System.setProperty("app.base_url", StubServer.start())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            StubServer.stop()
+            System.clearProperty("app.base_url")
+        }
+    }
+}
+
+/** Runs what is due on the main looper. */
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Runs the main looper until [condition] holds; fails after [timeoutMs]. */
+fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        idle()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+        Thread.sleep(10)
+    }
+}
+
+/** Taps [view] after the app's fast-click interval (AppUtil.isFastClick) has passed. */
+fun tap(view: View) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    view.performClick()
+    idle()
+}
+
+/** The text of the last toast the app showed (its own layouts hold one text view), or null. */
+fun lastToast(): String? {
+    fun text(v: View?): String? = when (v) {
+        is TextView -> v.text.toString()
+        is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { text(v.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+    return text(ShadowToast.getLatestToast()?.view)
+}
+
+/**
+ * Logs [phone] in by SMS code (a new phone signs up) with the app's own requests, and keeps the
+ * login as the app's login does (token, user id, phone). Returns the user id.
+ */
+fun loginAs(phone: String): Int {
+    val api = BaseRequestUtil.getHttpApi()
+    api.sendCode(phone, 3).toBlocking().first()
+    val code = StubServer.smsCode(phone) ?: throw AssertionError("no code sent to $phone")
+    val info = api.loginByCode(phone, code).toBlocking().first().data ?: throw AssertionError("login failed")
+    val app = App.instance()
+    setToken(app, info.token ?: "")
+    setUserId(app, info.userId)
+    setPhone(app, info.account ?: "")
+    return getUserId(app)
+}
