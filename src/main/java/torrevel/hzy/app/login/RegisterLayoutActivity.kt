@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.login_activity_tab_viewpager_login_registe
 
 import rx.android.schedulers.AndroidSchedulers
 
-class RegisterLayoutActivity :AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObserver {
+open class RegisterLayoutActivity :AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObserver {
     private val mList = mutableListOf<BaseFragment>()
     private lateinit var mAdapter:FragmentAdapter
     private var keyboardHeightProvider : KeyboardHeightProvider?=null

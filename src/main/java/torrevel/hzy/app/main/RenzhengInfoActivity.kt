@@ -363,7 +363,7 @@ class RenzhengInfoActivity : AppBaseActivity() {
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         // Change animations run with zero duration, so rows change instantly when the lists are
         // refreshed.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.setLayoutManager(linearLayoutManager)
         //设置适配器
         recyclerView.setAdapter(adapter)
@@ -441,7 +441,7 @@ class RenzhengInfoActivity : AppBaseActivity() {
         //设置RecyclerView布局管理器
         val linearLayoutManager = LinearLayoutManager(mContext)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.setLayoutManager(linearLayoutManager)
         //设置适配器
         recyclerView.setAdapter(adapter)

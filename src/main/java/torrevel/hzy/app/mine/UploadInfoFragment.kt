@@ -111,7 +111,7 @@ class UploadInfoFragment : BaseFragment() {
 
     private var isFromOnActUploadCardInfo = false
     private var isUploadYyzzOnly = false
-    private var isConfirmUpdate = false
+    internal var isConfirmUpdate = false
     private var isDisallowEdit = false
 
     //root_layout 作为空布局容器
@@ -192,7 +192,7 @@ class UploadInfoFragment : BaseFragment() {
         isInitRoot
     }
 
-    private lateinit var kindData: KindData
+    internal lateinit var kindData: KindData
 
     override fun initView(mView: View) {
         kindData = KindData()
@@ -287,24 +287,9 @@ class UploadInfoFragment : BaseFragment() {
             }
             changeDate(mView.findViewById<LayoutTextWithContent>(torrevel.hzy.app.R.id.chushengnianyue).getContentEdit())
         }
-        mView.findViewById<LayoutTextWithContent>(torrevel.hzy.app.R.id.xingbie).setOnClickListener {
-            if (AppUtil.isFastClick()) {
-                return@setOnClickListener
-            }
-            changeSex(mView.findViewById<LayoutTextWithContent>(torrevel.hzy.app.R.id.xingbie).getContentEdit())
-        }
-        mView.findViewById<LayoutTextWithContent>(torrevel.hzy.app.R.id.address_text).setOnClickListener {
-            if (AppUtil.isFastClick()) {
-                return@setOnClickListener
-            }
-            showChoose(mView.findViewById<LayoutTextWithContent>(torrevel.hzy.app.R.id.address_text).getContentEdit())
-        }
-        mView.findViewById<LayoutTextWithContent>(torrevel.hzy.app.R.id.fuwu_diqu_text).setOnClickListener {
-            if (AppUtil.isFastClick()) {
-                return@setOnClickListener
-            }
-            showChoose(mView.findViewById<LayoutTextWithContent>(torrevel.hzy.app.R.id.fuwu_diqu_text).getContentEdit())
-        }
+        mView.findViewById<LayoutTextWithContent>(torrevel.hzy.app.R.id.xingbie).setOnClickListener(ChangeSexClickListener(mView, this))
+        mView.findViewById<LayoutTextWithContent>(torrevel.hzy.app.R.id.address_text).setOnClickListener(ShowChooseClickListener(mView, this))
+        mView.findViewById<LayoutTextWithContent>(torrevel.hzy.app.R.id.fuwu_diqu_text).setOnClickListener(ServiceAreaClickListener(mView, this))
         mView.findViewById<LayoutTextWithContent>(torrevel.hzy.app.R.id.fuwu_fenlei_text).setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -317,12 +302,7 @@ class UploadInfoFragment : BaseFragment() {
         )
 
         mView.findViewById<TextViewApp>(torrevel.hzy.app.R.id.confirm_text).text = "提交审核"
-        mView.findViewById<TextViewApp>(torrevel.hzy.app.R.id.confirm_text).setOnClickListener {
-            if (AppUtil.isFastClick()) {
-                return@setOnClickListener
-            }
-            uploadInfo()
-        }
+        mView.findViewById<TextViewApp>(torrevel.hzy.app.R.id.confirm_text).setOnClickListener(ConfirmClickListener(mView, this))
     }
 
     //类型 0-建设方认证 1-供应商认证，2-劳务服务认证 3-合伙人认证 4-身份证资料认证
@@ -562,13 +542,7 @@ class UploadInfoFragment : BaseFragment() {
             isShowDialog,
             isClick,
             0,
-            object : KindData.KindListListener {
-                override fun kindList(fuwuFenlei: String) {
-                    if (isClick) {
-                        mView.findViewById<LayoutTextWithContent>(torrevel.hzy.app.R.id.fuwu_fenlei_text).setContentStr(fuwuFenlei)
-                    }
-                }
-            }
+            FuwuKindListener(this, isClick)
         )
     }
 
@@ -1057,7 +1031,7 @@ class UploadInfoFragment : BaseFragment() {
      * Returns null for null, empty or brace-free input, and when Gson throws. The exception is
      * printed and not rethrown.
      */
-    private fun getCardInfoFromJson(json: String?) : CardInfoBean?{
+    internal fun getCardInfoFromJson(json: String?) : CardInfoBean?{
         if (json != null) {
             if (json.isNotEmpty() && json.contains("{")) {
                 try {
@@ -1123,8 +1097,8 @@ class UploadInfoFragment : BaseFragment() {
     }
 
     /**
-     * Empty sides are sent as null, so one side can be recognised alone. Only a front-side result
-     * is used, to fill name and ID number. A back-only request changes no field.
+     * Empty sides are sent as null, so one side can be recognised alone. The front-side result
+     * fills name and ID number; a side that can't be read is cleared (UploadInfoFragmentCardInfoObserver).
      */
     private fun requestGetCardInfo(cardFront: String, cardBack: String) {
         mContext.showDialogLoading(true)
@@ -1135,27 +1109,12 @@ class UploadInfoFragment : BaseFragment() {
             ),
             mContext,
             this,
-            object : HttpObserver<String>(mContext) {
-                override fun next(t: BaseResponse<String>) {
-                    BaseRequestUtil.nextInfoCommon(mContext, this@UploadInfoFragment, null, 1)
-                    //人像面识别结果填入姓名和身份证号
-                    if (cardFront.isNotEmpty()) {
-                        // The data is a JSON string, not an object, so it is parsed here. If it
-                        // can't be parsed, the fields are left as they are.
-                        val cardInfo = getCardInfoFromJson(t.getData())
-                        if (cardInfo != null) {
-                            mView.findViewById<LayoutTextWithContent>(torrevel.hzy.app.R.id.xingming_text)
-                                .setContentStr(cardInfo.getName())
-                            mView.findViewById<LayoutTextWithContent>(torrevel.hzy.app.R.id.shenfenzhenghao_text)
-                                .setContentStr(cardInfo.getNum())
-                        }
-                    }
-                }
-
-                override fun error(errorInfo: String?) {
-                    BaseRequestUtil.errorInfoCommon(mContext, this@UploadInfoFragment, errorInfo, null, 1)
-                }
-            }
+            UploadInfoFragmentCardInfoObserver(
+                this,
+                if (cardFront.isEmpty()) null else cardFront,
+                if (cardBack.isEmpty()) null else cardBack,
+                mContext
+            )
         )
     }
 
@@ -1174,7 +1133,7 @@ class UploadInfoFragment : BaseFragment() {
         }
 
         var result = ""
-        for (item in kindData.getMListFuwufenlei()) {
+        for (item in kindData.mListFuwufenlei) {
             for (childItem in item.getItems()) {
                 if (childItem.isSelectBase()) {
                     if (result.isEmpty()) {
@@ -1202,7 +1161,7 @@ class UploadInfoFragment : BaseFragment() {
         }
 
         var result = ""
-        for (item in kindData.getMListFuwufenlei()) {
+        for (item in kindData.mListFuwufenlei) {
             var isResult = false
             for (childItem in item.getItems()) {
                 if (childItem.isSelectBase()) {
@@ -1401,10 +1360,9 @@ class UploadInfoFragment : BaseFragment() {
     }
 
     /**
-     * Used by both the address field and the service-area field. Both write the same option
-     * indices, ids and province, city and county fields, so the last pick of either is what
-     * requestUpdateInfo sends. The shown text is the three names joined, for example province +
-     * city + district.
+     * The address field's picker. It writes the option indices, ids and province, city and county
+     * fields that requestUpdateInfo sends. The shown text is the three names joined, for example
+     * province + city + district.
      */
     internal fun showChoose(view: TextView) {//点击地区
         AppUtil.hideInput(mContext as Activity)
