@@ -56,8 +56,8 @@ fun ImageView.setImageURLRound(url: String?, radius: Int, isCenterCrop: Boolean 
     load(url, options(radius, isCenterCrop, width, height, placeholder))
 }
 
-fun ImageView.setImageURLRound(resId: Int, radius: Int) {
-    load(resId, options(radius, true, 0, 0, 0))
+fun ImageView.setImageURLRound(resId: Int, radius: Int, isCenterCrop: Boolean = true, width: Int = 0, height: Int = 0) {
+    load(resId, options(radius, isCenterCrop, width, height, 0))
 }
 
 fun ImageView.setCircleImageUrl(url: String?, placeholder: Int = 0) {
