@@ -2,6 +2,8 @@ package hzy.app.pickerview
 
 import android.content.Context
 import hzy.app.networklibrary.R
+import hzy.app.networklibrary.basbean.Area
+import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.pickerview.wheelview.OptionsPickerView
 import hzy.app.pickerview.wheelview.TimePickerView
 import java.util.Calendar
@@ -18,6 +20,29 @@ object PickerDialogUtil {
                              listener: OptionsPickerView.OnOptionsSelectListener,
                              title: String, color: Int = R.color.black): OptionsPickerView {
         return OptionsPickerView(mContext, title, color, list, null, null, option, 0, 0, listener)
+    }
+
+    /**
+     * One wheel of the names of the kinds of list, starting on option.
+     */
+    fun initKindInfoPickerView(mContext: Context, option: Int, list: List<KindInfoBean>,
+                               listener: OptionsPickerView.OnOptionsSelectListener,
+                               title: String, color: Int = R.color.black): OptionsPickerView {
+        return OptionsPickerView(mContext, title, color, list.map { it.name ?: "" }, null, null, option, 0, 0, listener)
+    }
+
+    /**
+     * Province, city and district wheels: list2[i] holds the cities of province i and list3[i][j]
+     * the districts of its city j; without list3 only province and city are picked.
+     */
+    fun initCityPickView(mContext: Context, option1: Int, option2: Int, option3: Int,
+                         list1: List<Area>, list2: List<List<Area>>, list3: List<List<List<Area>>>?,
+                         listener: OptionsPickerView.OnOptionsSelectListener,
+                         title: String = "选择所在地", color: Int = R.color.black): OptionsPickerView {
+        return OptionsPickerView(mContext, title, color, list1.map { it.name ?: "" },
+            list2.map { cities -> cities.map { it.name ?: "" } },
+            list3?.map { cities -> cities.map { districts -> districts.map { it.name ?: "" } } },
+            option1, option2, option3, listener)
     }
 
     /**
