@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import hzy.app.networklibrary.basbean.BaseDataBean
 import hzy.app.networklibrary.util.EventBusUtil
 
 /**
@@ -29,6 +30,8 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
         fun onConfirmClick(content: String) {}
 
         fun onConfirmClick(type: Int) {}
+
+        fun onConfirmClick(type: Int, info: BaseDataBean) {}
 
         fun onConfirmClick(objectId: Int, replyId: Int, content: String, ateId: String, objectType: Int) {}
 

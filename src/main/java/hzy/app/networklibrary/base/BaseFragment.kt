@@ -35,8 +35,36 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     /** The next page to request; a refresh starts again from 0. */
     var pageNum = 0
+        @JvmName("pageNumValue") get
+        @JvmName("pageNumSet") set
 
+    fun getPageNum(): Int = pageNum
+
+    fun setPageNum(pageNum: Int) {
+        this.pageNum = pageNum
+    }
+
+    /** The server answered the last page: no more loading at the end. */
     var isLastPage = false
+        @JvmName("isLastPageValue") get
+        @JvmName("isLastPageSet") set
+
+    fun isLastPage(): Boolean = isLastPage
+
+    fun setLastPage(isLastPage: Boolean) {
+        this.isLastPage = isLastPage
+    }
+
+    /** The search word the parent screen hands to its list pages. */
+    var keyWord = ""
+        @JvmName("keyWordValue") get
+        @JvmName("keyWordSet") set
+
+    fun getKeyWord(): String = keyWord
+
+    fun setKeyWord(keyWord: String) {
+        this.keyWord = keyWord
+    }
 
     open fun getLayoutId(): Int = 0
 

@@ -1,6 +1,7 @@
 package hzy.app.networklibrary.util
 
 import android.content.Context
+import com.umeng.socialize.bean.SHARE_MEDIA
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.BaseActivity
 
@@ -17,3 +18,6 @@ fun setUserInfo(mContext: BaseActivity, info: PersonInfoBean) = mContext.setUser
 
 @JvmName("requestUpdateRegisterIdOf")
 fun requestUpdateRegisterId(mContext: Context, registerId: String?) = mContext.requestUpdateRegisterId(registerId)
+
+@JvmName("shareImageOf")
+fun shareImage(mContext: BaseActivity, share_media: SHARE_MEDIA, imageRes: Int) = mContext.shareImage(share_media, imageRes)

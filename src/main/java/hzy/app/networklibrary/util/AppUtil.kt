@@ -18,6 +18,7 @@ import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
+import android.text.style.UnderlineSpan
 import android.util.Patterns
 import android.widget.TextView
 import hzy.app.networklibrary.basbean.ClickLinkTextViewEvent
@@ -128,7 +129,7 @@ object AppUtil {
      * Colours every occurrence of key in content: putStrSearch(ctx, "*", "*公司LOGO", red) makes
      * the star red.
      */
-    fun putStrSearch(mContext: Context, key: String, content: String?, colorRes: Int): SpannableString {
+    fun putStrSearch(mContext: Context, key: String, content: String?, colorRes: Int, isUnderline: Boolean = false): SpannableString {
         val text = content ?: ""
         val span = SpannableString(text)
         if (key.isEmpty()) return span
@@ -136,6 +137,7 @@ object AppUtil {
         var index = text.indexOf(key)
         while (index >= 0) {
             span.setSpan(ForegroundColorSpan(color), index, index + key.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (isUnderline) span.setSpan(UnderlineSpan(), index, index + key.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             index = text.indexOf(key, index + key.length)
         }
         return span
@@ -275,8 +277,9 @@ object AppUtil {
      * Full screen, and topView moves down by the status bar's height so that it stays below it.
      */
     fun setFullScreenAndMarginImmersion(immersionBar: ImmersionBar, mContext: Context, topView: View?, isFullScreen: Boolean,
-                                        isDarkFont: Boolean) {
-        setFullScreenImmersion(immersionBar, mContext, isFullScreen, isDarkFont)
+                                        isDarkFont: Boolean, navigationColorRes: Int = R.color.white,
+                                        isKeyboardEnable: Boolean = false) {
+        setFullScreenImmersion(immersionBar, mContext, isFullScreen, isDarkFont, navigationColorRes, isKeyboardEnable)
         val params = topView?.layoutParams as? ViewGroup.MarginLayoutParams ?: return
         if (isFullScreen) {
             params.topMargin = getStatusBarReal(mContext)

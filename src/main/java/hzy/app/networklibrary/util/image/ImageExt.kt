@@ -66,6 +66,10 @@ fun ImageView.setCircleImageUrl(url: String?, placeholder: Int = 0) {
     load(url, options)
 }
 
+fun ImageView.setCircleImageUrl(resId: Int) {
+    load(resId, RequestOptions().transform(CircleCrop()))
+}
+
 /**
  * A gif plays as a gif; any other image shows as a still one. The callback, when given, learns
  * which it was and the image's size.
