@@ -1,0 +1,107 @@
+package hzy.app.networklibrary.base
+
+import android.os.Looper
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
+import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.getToken
+import hzy.app.networklibrary.util.getUserId
+import hzy.app.networklibrary.util.setToken
+import hzy.app.networklibrary.util.setUserId
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import torrevel.hzy.app.util.isNoLoginToLogin
+import java.time.Duration
+
+class PlainActivity : BaseActivity()
+
+@RunWith(RobolectricTestRunner::class)
+class BaseLibraryTest {
+
+    private val activity = Robolectric.buildActivity(PlainActivity::class.java).setup().get()
+
+    private fun response(code: Int, msg: String?, data: String?) = BaseResponse<String>().apply {
+        this.code = code
+        this.msg = msg
+        this.data = data
+    }
+
+    @Test
+    fun httpObserverSendsSuccessFailureAndExpiredLoginToTheirBranches() {
+        val seen = ArrayList<String>()
+        val observer = object : HttpObserver<String>(activity) {
+            override fun next(t: BaseResponse<String>) {
+                seen.add("next " + t.data)
+            }
+
+            override fun error(errorInfo: String?) {
+                seen.add("error $errorInfo")
+            }
+        }
+        setUserId(activity, 9)
+        setToken(activity, "t9")
+        observer.onNext(response(200, "ok", "payload"))
+        observer.onNext(response(500, "验证码错误", null))
+        assertEquals(9, getUserId(activity))
+        observer.onNext(response(401, "登录已过期，请重新登录", null))
+        observer.onError(java.io.IOException("refused"))
+        assertEquals(listOf("next payload", "error 验证码错误", "error 登录已过期，请重新登录", "error 网络连接失败，请稍后重试"), seen)
+        // the expired login is dropped: the next guarded action asks to log in again
+        assertEquals(0, getUserId(activity))
+        assertEquals("", getToken(activity))
+        assertFalse(activity.isLoginOnly())
+    }
+
+    @Test
+    fun adapterDispatchesTapsWithTheRowPositionAndLongPressesOnlyWhenEnabled() {
+        val taps = ArrayList<String>()
+        val adapter = BaseRecyclerAdapter(android.R.layout.simple_list_item_1, listOf("a", "b", "c"))
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+            override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
+                taps.add("tap $position")
+            }
+
+            override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
+                taps.add("long $position")
+            }
+        })
+        val recycler = RecyclerView(activity)
+        recycler.layoutManager = LinearLayoutManager(activity)
+        recycler.adapter = adapter
+        recycler.measure(0, 0)
+        recycler.layout(0, 0, 500, 1000)
+        recycler.getChildAt(1).performClick()
+        recycler.getChildAt(2).performLongClick()
+        adapter.setIsLongClick(true)
+        recycler.getChildAt(2).performLongClick()
+        assertEquals(listOf("tap 1", "long 2"), taps)
+    }
+
+    @Test
+    fun fastClickGuardDropsTapsWithinHalfASecond() {
+        assertFalse(AppUtil.isFastClick())
+        assertTrue(AppUtil.isFastClick())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(AppUtil.isFastClick)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertFalse(AppUtil.isFastClick())
+    }
+
+    @Test
+    fun guestIsSentToLoginAndALoggedInUserGoesOn() {
+        assertFalse(activity.isNoLoginToLogin())
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals("torrevel.hzy.app.login.LoginLayoutActivity", intent.component?.className)
+        setUserId(activity, 3)
+        assertTrue(activity.isNoLoginToLogin())
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+}
