@@ -56,13 +56,14 @@ for aar in "$out"/aar-files/main/*.aar; do
   fi
 done
 # the maker's libraries, whose files import their own R
-pkgs+=(hzy.app.networklibrary hzy.app.chatlibrary)
+pkgs+=(hzy.app.networklibrary hzy.app.chatlibrary hyz.app.gaodemaplibrary)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
 mkdir -p "$out/generated-sources/r"
 cmd=(aapt package -f -m --auto-add-overlay
      -M "$base/src/main/AndroidManifest.xml"
      "${res_args[@]}"
+     -A "$base/src/main/assets"
      -I /usr/share/android-framework-res/framework-res.apk
      -J "$out/generated-sources/r"
      -F "$out/resources.ap_"

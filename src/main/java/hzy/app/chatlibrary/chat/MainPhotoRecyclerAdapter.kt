@@ -16,7 +16,7 @@ class MainPhotoRecyclerAdapter(
         private val list: ArrayList<String>,
         private val radius: Int,
         layoutId: Int,
-        datas: List<String?>?
+        datas: List<String>
 ) : BaseRecyclerAdapter<String>(layoutId, datas) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
