@@ -1,10 +1,13 @@
 package torrevel.hzy.app
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import hzy.app.networklibrary.base.App
+import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.setPhone
@@ -12,6 +15,7 @@ import hzy.app.networklibrary.util.setToken
 import hzy.app.networklibrary.util.setUserId
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
@@ -40,6 +44,25 @@ abstract class AppTest {
     }
 }
 
+/** A plain screen to start others from, as the app's newInstance calls do. */
+class HostActivity : BaseActivity()
+
+/** Starts the screen that [start] opens from a plain screen (its caller's newInstance). */
+fun <T : Activity> open(start: (BaseActivity) -> Unit): T {
+    val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+    start(host)
+    return follow(host)
+}
+
+/** The screen [from] started last, created and shown. */
+fun <T : Activity> follow(from: Activity): T = launch(nextStarted(from) ?: throw AssertionError("no screen started"))
+
+fun nextStarted(from: Activity): Intent? = shadowOf(from).nextStartedActivity
+
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> launch(intent: Intent): T =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+
 /** Runs what is due on the main looper. */
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -49,7 +72,7 @@ fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
     while (true) {
         idle()
         if (condition()) return
-        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting (last toast: ${lastToast()})")
         Thread.sleep(10)
     }
 }
