@@ -59,6 +59,12 @@ fun <T : Activity> follow(from: Activity): T = launch(nextStarted(from) ?: throw
 
 fun nextStarted(from: Activity): Intent? = shadowOf(from).nextStartedActivity
 
+/** Waits until [from] starts a screen, and returns its intent. */
+fun waitStarted(from: Activity): Intent {
+    waitUntil { shadowOf(from).peekNextStartedActivity() != null }
+    return shadowOf(from).nextStartedActivity
+}
+
 @Suppress("UNCHECKED_CAST")
 fun <T : Activity> launch(intent: Intent): T =
     Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
