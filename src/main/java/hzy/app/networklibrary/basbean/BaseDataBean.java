@@ -1,11 +1,9 @@
 package hzy.app.networklibrary.basbean;
 
-import java.io.Serializable;
-
 /**
  * 类描述:数据基类. isSelectBase is the list-selection state that screens keep on any bean.
  */
-public class BaseDataBean implements Serializable {
+public class BaseDataBean {
     private boolean isSelectBase;
 
     public boolean isSelectBase() {

@@ -25,6 +25,8 @@ public class KindInfoBean extends BaseDataBean {
     private int isContainVod;//包含视频
     private boolean isVideo;
     private ArrayList<KindInfoBean> items;//子分类
+    private String min;//区间下限
+    private String max;//区间上限,"-1" 表示无上限
 
     public int getId() {
         return id;
@@ -171,5 +173,21 @@ public class KindInfoBean extends BaseDataBean {
 
     public void setItems(ArrayList<KindInfoBean> items) {
         this.items = items;
+    }
+
+    public String getMin() {
+        return min;
+    }
+
+    public void setMin(String min) {
+        this.min = min;
+    }
+
+    public String getMax() {
+        return max;
+    }
+
+    public void setMax(String max) {
+        this.max = max;
     }
 }
