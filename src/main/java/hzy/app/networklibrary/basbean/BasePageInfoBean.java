@@ -9,8 +9,6 @@ import java.util.ArrayList;
 public class BasePageInfoBean<T> extends BaseDataBean {
     private ArrayList<T> list;
     private int pageNum;
-    private int pageSize;
-    private int total;
     private boolean isLastPage;//最后一页
 
     public ArrayList<T> getList() {
@@ -30,22 +28,6 @@ public class BasePageInfoBean<T> extends BaseDataBean {
 
     public void setPageNum(int pageNum) {
         this.pageNum = pageNum;
-    }
-
-    public int getPageSize() {
-        return pageSize;
-    }
-
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
     }
 
     public boolean isIsLastPage() {
