@@ -1,11 +1,11 @@
 package hzy.app.networklibrary.view
 
 import android.content.Context
-import android.support.v7.widget.AppCompatEditText
 import android.text.Editable
 import android.text.Spanned
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.widget.EditText
 
 /**
  * The message input. Besides the text it holds the people mentioned with "@": each mention is
@@ -13,7 +13,7 @@ import android.util.AttributeSet
  * names of the mentions still in the text are read back comma separated, in text order. A
  * mention whose text is edited stops being one.
  */
-class MsgEditText(mContext: Context, attributeSet: AttributeSet? = null) : AppCompatEditText(mContext, attributeSet) {
+class MsgEditText(mContext: Context, attributeSet: AttributeSet? = null) : EditText(mContext, attributeSet) {
 
     private class AtSpan(val userId: String, val userName: String, val length: Int)
 

@@ -24,4 +24,9 @@ class ScrollLinearLayoutManager(mContext: Context) : LinearLayoutManager(mContex
         scroller.targetPosition = position
         startSmoothScroll(scroller)
     }
+
+    companion object {
+        // Kotlin callers read the orientation through this class
+        const val VERTICAL = LinearLayoutManager.VERTICAL
+    }
 }
