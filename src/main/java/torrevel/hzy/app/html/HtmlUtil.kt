@@ -1,8 +1,6 @@
 package torrevel.hzy.app.html
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.os.Build
 import android.text.Html
 import android.text.SpannableStringBuilder
@@ -13,6 +11,7 @@ import android.text.style.URLSpan
 import android.util.Patterns
 import android.view.View
 import android.widget.TextView
+import torrevel.hzy.app.common.WebViewActivity
 
 /**
  * Rich text of posts and news in a TextView.
@@ -20,8 +19,8 @@ import android.widget.TextView
 object HtmlUtil {
 
     /**
-     * The HTML as styled text; with isClick its links (<a> and bare web addresses) open the page
-     * when tapped.
+     * The HTML as styled text; with isClick its links (<a> and bare web addresses) open in
+     * WebViewActivity when tapped.
      */
     @Suppress("DEPRECATION")
     fun setTextLinkOpenByWebView(mContext: Context, content: String?, textView: TextView, isClick: Boolean = true): CharSequence {
@@ -53,9 +52,7 @@ object HtmlUtil {
 
     private class OpenUrlSpan(private val url: String) : ClickableSpan() {
         override fun onClick(widget: View) {
-            val address = if (url.contains("://")) url else "http://$url"
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(address))
-            if (intent.resolveActivity(widget.context.packageManager) != null) widget.context.startActivity(intent)
+            WebViewActivity.newInstance(widget.context, if (url.contains("://")) url else "http://$url")
         }
     }
 }
