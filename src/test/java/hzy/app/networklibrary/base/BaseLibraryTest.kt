@@ -18,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import rx.Observable
+import stubs.server.StubServer
 import torrevel.hzy.app.util.isNoLoginToLogin
 import java.time.Duration
 
@@ -58,6 +60,44 @@ class BaseLibraryTest {
         assertEquals(0, getUserId(activity))
         assertEquals("", getToken(activity))
         assertFalse(activity.isLoginOnly())
+    }
+
+    @Test
+    fun requestsReachTheSetServerWithTheLoginTokenAndAnswerOnTheMainThread() {
+        System.setProperty("app.base_url", StubServer.start())
+        try {
+            val answers = ArrayList<String>()
+            fun <T> send(call: Observable<BaseResponse<T>>, onData: (T) -> Unit = {}) {
+                val before = answers.size
+                BaseRequestUtil.requestApiEntity(call, activity, activity, object : HttpObserver<T>(activity) {
+                    override fun next(t: BaseResponse<T>) {
+                        answers.add("${Looper.myLooper() == Looper.getMainLooper()} ${t.msg}")
+                        t.data?.let(onData)
+                    }
+
+                    override fun error(errorInfo: String?) {
+                        answers.add("error $errorInfo")
+                    }
+                })
+                val end = System.currentTimeMillis() + 5000
+                while (answers.size == before && System.currentTimeMillis() < end) {
+                    Thread.sleep(5)
+                    shadowOf(Looper.getMainLooper()).idle()
+                }
+            }
+            val phone = "13900000001"
+            send(BaseRequestUtil.httpApi.updateUserRegisterId(1, "r0"))
+            send(BaseRequestUtil.httpApi.sendCode(phone, 1))
+            send(BaseRequestUtil.httpApi.loginByCode(phone, StubServer.smsCode(phone)!!)) {
+                setToken(activity, it.token)
+                setUserId(activity, it.userId)
+            }
+            send(BaseRequestUtil.httpApi.updateUserRegisterId(getUserId(activity), "r1"))
+            assertEquals(listOf("error 请先登录", "true 验证码已发送", "true 登录成功", "true 修改成功"), answers)
+        } finally {
+            StubServer.stop()
+            System.clearProperty("app.base_url")
+        }
     }
 
     @Test
