@@ -91,7 +91,11 @@ fun getCityLocation(context: Context): String = getString(context, "city")
 @JvmName("getCityLocationOf")
 fun Context.getCityLocation(): String = getCityLocation(this)
 
+fun setCityLocation(context: Context, city: String) = putString(context, "city", city)
+
 fun getDistrictLocation(context: Context): String = getString(context, "district")
+
+fun setDistrictLocation(context: Context, district: String) = putString(context, "district", district)
 
 @JvmName("getDistrictLocationOf")
 fun Context.getDistrictLocation(): String = getDistrictLocation(this)
