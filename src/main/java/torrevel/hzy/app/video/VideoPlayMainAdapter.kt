@@ -36,10 +36,10 @@ import hzy.app.vodlibrary.musicanim.MusicalNoteLayout
  * Binds each row from `list`, not from the `data` given to the base adapter, so `list` must hold
  * at least as many items as the adapter reports.
  */
-class VideoPlayMainAdapter(private val fragment: VideoPlayFragment,
+class VideoPlayMainAdapter(val fragment: VideoPlayFragment,
                            private val list: ArrayList<DataInfoBean>,
-                           private val baseActivity: BaseActivity,
-                           private val eventType:String,
+                           val baseActivity: BaseActivity,
+                           val eventType:String,
                            layoutId: Int,
                            data: MutableList<DataInfoBean>) :
     BaseRecyclerAdapter<DataInfoBean>(layoutId, data) {
@@ -68,7 +68,7 @@ class VideoPlayMainAdapter(private val fragment: VideoPlayFragment,
                 val localVod = fragment.vodRequestEvent?.isLocalVod()
 
                 findViewById<MusicalNoteLayout>(R.id.music_note_layout).setImageUrl(bean.userInfo.headIcon)
-                findViewById<MyVodPlayer>(R.id.vod_player).progressBar.setOnTouchListener(ProgressTouchListener(this@VideoPlayMainAdapter, bean))
+                findViewById<MyVodPlayer>(R.id.vod_player).progressBar.setOnTouchListener(VideoPlayTouchListener(this@VideoPlayMainAdapter, bean))
 
                 // Collapsing the fullscreen button and the top container to 0x0 removes them from
                 // the row without detaching them.
@@ -76,7 +76,7 @@ class VideoPlayMainAdapter(private val fragment: VideoPlayFragment,
                 findViewById<MyVodPlayer>(R.id.vod_player).topContainer.viewSetLayoutParamsWh(0,0)
                 findViewById<MyVodPlayer>(R.id.vod_player).total.setPadding(0,0,StringUtil.dp2px(14f),0)
                 findViewById<MyVodPlayer>(R.id.vod_player).setIsVideoPlay(true)
-                findViewById<MyVodPlayer>(R.id.vod_player).setVodStateListener(VodStateListener(this,this@VideoPlayMainAdapter,bean))
+                findViewById<MyVodPlayer>(R.id.vod_player).setVodStateListener(VideoPlayVodStateListener(this,this@VideoPlayMainAdapter,bean))
 
                 // A zero width or height means the size is unknown. The thumbnail then gets 0
                 // width and fit-center instead of a ratio test.
@@ -119,10 +119,10 @@ class VideoPlayMainAdapter(private val fragment: VideoPlayFragment,
                     findViewById<FrameLayout>(R.id.person_content_layout).visibility = View.VISIBLE
                     // Any nonzero isPraise shows the liked state.
                     findViewById<TextViewApp>(R.id.dianzan_text_part).isSelected = bean.isPraise != 0
-                    findViewById<TextViewApp>(R.id.dianzan_text_part).setOnClickListener(PraiseClickListener(this,this@VideoPlayMainAdapter,bean))
-                    findViewById<TextViewApp>(R.id.pinglun_text_part).setOnClickListener(CommentClickListener(this@VideoPlayMainAdapter,bean))
+                    findViewById<TextViewApp>(R.id.dianzan_text_part).setOnClickListener(VideoPlayLikeClickListener(this,this@VideoPlayMainAdapter,bean))
+                    findViewById<TextViewApp>(R.id.pinglun_text_part).setOnClickListener(VideoPlayCommentClickListener(this@VideoPlayMainAdapter,bean))
                     findViewById<TextViewApp>(R.id.fenxiang_text_part).visibility = View.VISIBLE
-                    findViewById<TextViewApp>(R.id.fenxiang_text_part).setOnClickListener(ShareClickListener(this@VideoPlayMainAdapter,bean))
+                    findViewById<TextViewApp>(R.id.fenxiang_text_part).setOnClickListener(VideoPlayShareClickListener(this@VideoPlayMainAdapter,bean))
                     // A nonzero popularizeId switches the avatar, name and follow button to the
                     // popularize logo, name and click handlers, and the VIP badges are hidden.
                     if (bean.popularizeId != 0) {
@@ -136,7 +136,7 @@ class VideoPlayMainAdapter(private val fragment: VideoPlayFragment,
                         findViewById<TextViewApp>(R.id.name_text_vod).text = bean.popularizeName
                         findViewById<TextViewApp>(R.id.name_text_vod).setOnClickListener(PopularizeNameClickListener(this@VideoPlayMainAdapter,bean))
                     } else {
-                        findViewById<CircleImageView>(R.id.circle_img_person).setOnClickListener(AvatarClickListener(this@VideoPlayMainAdapter,bean))
+                        findViewById<CircleImageView>(R.id.circle_img_person).setOnClickListener(VideoPlayUserClickListener(this@VideoPlayMainAdapter,bean))
                         findViewById<CircleImageView>(R.id.circle_img_person).setCircleImageUrl(bean.userInfo.headIcon)
                         if (bean.userInfo.vipStatus != 0) { //vip
                             // The VIP badge shows only when vipStatus is nonzero and vipUrl is
@@ -166,9 +166,9 @@ class VideoPlayMainAdapter(private val fragment: VideoPlayFragment,
                         } else {
                             View.INVISIBLE
                         }
-                        findViewById<ImageButton>(R.id.guanzhu_img_person).setOnClickListener(CareClickListener(this,this@VideoPlayMainAdapter,bean))
+                        findViewById<ImageButton>(R.id.guanzhu_img_person).setOnClickListener(VideoPlayCareClickListener(this,this@VideoPlayMainAdapter,bean))
                         findViewById<TextViewApp>(R.id.name_text_vod).text = bean.userInfo.nickname
-                        findViewById<TextViewApp>(R.id.name_text_vod).setOnClickListener(NameClickListener(this@VideoPlayMainAdapter,bean))
+                        findViewById<TextViewApp>(R.id.name_text_vod).setOnClickListener(VideoPlayUserClickListener(this@VideoPlayMainAdapter,bean))
                     }
 
                     findViewById<TextViewApp>(R.id.time_text_vod).text = toSumTime(bean.createTime)
