@@ -287,6 +287,7 @@ class MainActivity : AppBaseActivity() {
                         e.printStackTrace()
                     }
                 }
+                else -> {}
             }
         }
     }
