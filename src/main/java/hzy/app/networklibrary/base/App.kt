@@ -1,12 +1,13 @@
 package hzy.app.networklibrary.base
 
 import android.app.Application
+import cn.jpush.android.api.JPushInterface
 import hzy.app.networklibrary.util.AppUtil
 import org.litepal.LitePal
 
 /**
  * The Application: keeps the one instance that code without a Context reaches through instance(),
- * and opens the local database (LitePal) at start.
+ * and opens the local database (LitePal) and registers with the push service (JPush) at start.
  */
 class App : Application() {
 
@@ -21,5 +22,6 @@ class App : Application() {
         app = this
         AppUtil.resetClick()
         LitePal.initialize(this)
+        JPushInterface.init(this)
     }
 }
