@@ -650,7 +650,7 @@ class MainFragment: BaseFragment() {
         recyclerView.isNestedScrollingEnabled = false
 
         val adapter =
-            KindAdapter(mDataList = list, mItemlayoutId = R.layout.main_item_type_list, mList = list)
+            KindAdapter(list, R.layout.main_item_type_list, list)
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemLongClickListener(i: Int, holder: RecyclerView.ViewHolder) {
                 super.onItemLongClickListener(i, holder)
@@ -710,7 +710,7 @@ class MainFragment: BaseFragment() {
         recyclerView.isNestedScrollingEnabled = false
         val spacing = AppUtil.dp2px(4f)
         val adapter =
-            RmjjAdapter(mDataList = list, spacing = spacing, mItemlayoutId = R.layout.main_item_remen_jiejue_list, mList = list)
+            RmjjAdapter(list, spacing, R.layout.main_item_remen_jiejue_list, list)
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemLongClickListener(i: Int, holder: RecyclerView.ViewHolder) {
                 super.onItemLongClickListener(i, holder)
@@ -739,10 +739,10 @@ class MainFragment: BaseFragment() {
         recyclerView.isNestedScrollingEnabled = false
         val spacing = AppUtil.dp2px(6f)
         val adapter = CptjAdapter(
-            mDataList = list,
-            spacing = spacing,
-            mItemlayoutId = R.layout.main_item_chanpin_tuij_list,
-            mList = list
+            list,
+            spacing,
+            R.layout.main_item_chanpin_tuij_list,
+            list
         )
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemLongClickListener(i: Int, holder: RecyclerView.ViewHolder) {
@@ -775,10 +775,10 @@ class MainFragment: BaseFragment() {
         val spacing = AppUtil.dp2px(6f)
         val adapter = RmtjAdapter(
             this@MainFragment,
-            mDataList = list,
-            spacing = spacing,
-            mItemlayoutId = R.layout.main_item_remen_tj_list,
-            mList = list
+            list,
+            spacing,
+            R.layout.main_item_remen_tj_list,
+            list
         )
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemLongClickListener(i: Int, holder: RecyclerView.ViewHolder) {
@@ -819,9 +819,9 @@ class MainFragment: BaseFragment() {
         val spacing = AppUtil.dp2px(6f)
         val adapter = ZxAdapter(
             this@MainFragment,
-            mDataList = list,
-            mItemlayoutId = R.layout.main_item_zixun_list,
-            mList = list
+            list,
+            R.layout.main_item_zixun_list,
+            list
         )
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemLongClickListener(i: Int, holder: RecyclerView.ViewHolder) {
@@ -863,10 +863,10 @@ class MainFragment: BaseFragment() {
     public fun initMainZxPhotoRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<String>, outInfo: DataInfoBean, outType: Int): BaseRecyclerAdapter<String> {
         recyclerView.isNestedScrollingEnabled = false
         val adapter = ZxPhotoAdapter(
-            mDataList = list,
-            spacing = 0,
-            mItemlayoutId = R.layout.main_item_zixun_photo_list,
-            mList = list
+            list,
+            0,
+            R.layout.main_item_zixun_photo_list,
+            list
         )
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemLongClickListener(i: Int, holder: RecyclerView.ViewHolder) {
@@ -919,9 +919,9 @@ class MainFragment: BaseFragment() {
         val spacing = AppUtil.dp2px(6f)
         val adapter = XqAdapter(
             this@MainFragment,
-            mDataList = list,
-            mItemlayoutId = R.layout.main_item_xuqiu_list,
-            mList = list
+            list,
+            R.layout.main_item_xuqiu_list,
+            list
         )
         // No click listener is set on this list here.
         recyclerView.apply {
@@ -948,7 +948,7 @@ class MainFragment: BaseFragment() {
     private fun initMainTcWyRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<DataInfoBean>): BaseRecyclerAdapter<DataInfoBean> {
         recyclerView.isNestedScrollingEnabled = false
         val spacing = AppUtil.dp2px(6f)
-        val adapter = TcWyAdapter(mDataList = list, mItemlayoutId = R.layout.main_item_tuchu_wuy_list, mList = list)
+        val adapter = TcWyAdapter(list, R.layout.main_item_tuchu_wuy_list, list)
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemLongClickListener(i: Int, holder: RecyclerView.ViewHolder) {
                 super.onItemLongClickListener(i, holder)

@@ -671,14 +671,7 @@ class XuqiuInfoActivity : AppBaseActivity() {
         // of scrolling on its own.
         recyclerView.setNestedScrollingEnabled(false)
         val draW = AppUtil.dp2px(6F)
-        var mAdapter = object : BaseRecyclerAdapter<PersonInfoBean>(R.layout.main_item_ganxq_person_list, list) {
-            override fun initView(holder: RecyclerView.ViewHolder, data: PersonInfoBean, position: Int) {
-                // Items are read from the captured list by position, so this list must be the same
-                // one the adapter was built with.
-                val item = list[position]
-                holder.itemView.findViewById<ImageView>(R.id.header_icon_img).setCircleImageUrl(item.getHeadIcon())
-            }
-        }
+        var mAdapter = MainPersonAdapter(list, R.layout.main_item_ganxq_person_list, list)
         mAdapter.setOnItemClickListener(object :
             BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(
@@ -716,13 +709,7 @@ class XuqiuInfoActivity : AppBaseActivity() {
     ): BaseRecyclerAdapter<DataInfoBean> {
         recyclerView.setNestedScrollingEnabled(false)
         val draW = AppUtil.dp2px(6F)
-        var mAdapter = object : BaseRecyclerAdapter<DataInfoBean>(R.layout.main_item_xuqiu_info_tip_list, list) {
-            override fun initView(holder: RecyclerView.ViewHolder, data: DataInfoBean, position: Int) {
-                val item = list[position]
-                holder.itemView.findViewById<TextViewApp>(R.id.title_text).setText(item.getTitle())
-                holder.itemView.findViewById<TextViewApp>(R.id.content_text).setText(item.getContent())
-            }
-        }
+        var mAdapter = MainInfoAdapter(list, R.layout.main_item_xuqiu_info_tip_list, list)
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, vh: RecyclerView.ViewHolder) {
             }
@@ -746,13 +733,7 @@ class XuqiuInfoActivity : AppBaseActivity() {
         // cut off at its edge.
         recyclerView.setClipToPadding(false)
         recyclerView.setPadding(0, AppUtil.dp2px(12F), 0, 0)
-        var mAdapter = object : BaseRecyclerAdapter<DataInfoBean>(R.layout.main_item_renzheng_rz_list, list) {
-            override fun initView(holder: RecyclerView.ViewHolder, data: DataInfoBean, position: Int) {
-                val item = list[position]
-                holder.itemView.findViewById<TextViewApp>(R.id.content_text).setText(item.getContent())
-                holder.itemView.findViewById<TextViewApp>(R.id.time_text).setText(item.getCreateTime().toSumTime3())
-            }
-        }
+        var mAdapter = MainRizhiAdapter(this, list, getMContext().hashCode().toString(), R.layout.main_item_renzheng_rz_list, list)
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, vh: RecyclerView.ViewHolder) {
             }

@@ -96,8 +96,8 @@ class ZhaoshejiTabFragment : BaseFragment(){
 
     private fun requestKindList(){
         val mObservable = BaseRequestUtil.httpApi.kindList(0, 0, objectId)
-        BaseRequestUtil.requestApiList(mObservable, mContext, this, object : HttpObserver(mContext) {
-            override fun next(t: BaseResponse<*>) {
+        BaseRequestUtil.requestApiList(mObservable, mContext, this, object : HttpObserver<List<KindInfoBean>>(mContext) {
+            override fun next(t: BaseResponse<List<KindInfoBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@ZhaoshejiTabFragment, null)
 
                 @Suppress("UNCHECKED_CAST")

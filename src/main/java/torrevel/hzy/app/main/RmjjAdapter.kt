@@ -17,7 +17,7 @@ import hzy.app.networklibrary.view.TextViewApp
  * Binds KindInfoBean cards whose background cycles by position, with a local image when url is
  * empty.
  */
-class RmjjRecyclerAdapter (private val list: ArrayList<*>,
+class RmjjAdapter (private val list: ArrayList<*>,
                            private val radius: Int,
                            layoutId: Int, dataList: List<KindInfoBean>
 ) : BaseRecyclerAdapter<KindInfoBean>(layoutId, dataList) {

@@ -13,7 +13,7 @@ import hzy.app.networklibrary.util.image.setImageURLRound
 /**
  * 正在列表，图片
  */
-class MainFragmentZxPhotoRecyclerAdapter(private val list: ArrayList<String>, private val radius: Int, itemLayoutId: Int
+class ZxPhotoAdapter(private val list: ArrayList<String>, private val radius: Int, itemLayoutId: Int
                                          , dataList: MutableList<String>) :
     BaseRecyclerAdapter<String>(itemLayoutId, dataList) {
 

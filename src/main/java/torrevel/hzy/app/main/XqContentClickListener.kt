@@ -5,7 +5,7 @@ import android.view.View
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-class XqClickListener(private val adapter: XqRecyclerAdapter, private val info: DataInfoBean) : View.OnClickListener {
+class XqContentClickListener(private val adapter: XqAdapter, private val info: DataInfoBean) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Repeated taps that AppUtil.isFastClick flags are ignored.
         if(AppUtil.isFastClick()) return

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
  * One row per resume section: type 0 shows the content text, 1 the work list, anything else the
  * education list.
  */
-class MainInfoRecyclerAdapter(
+class MainInfoRcAdapter(
     val activity: PersonRencaiInfoActivity,
     val list: ArrayList<DataInfoBean>,
 

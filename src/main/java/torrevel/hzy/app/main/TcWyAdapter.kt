@@ -16,7 +16,7 @@ import hzy.app.networklibrary.view.TextViewApp
 /**
  * 同城物业列表
  */
-class TcWyRecyclerAdapter(private val list: ArrayList<*>,
+class TcWyAdapter(private val list: ArrayList<*>,
                           layoutId: Int, dataList: List<DataInfoBean>
 ) : BaseRecyclerAdapter<DataInfoBean>(layoutId, dataList) {
 

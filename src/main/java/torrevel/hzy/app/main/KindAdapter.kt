@@ -15,7 +15,7 @@ import hzy.app.networklibrary.view.TextViewApp
 /**
  * 分类列表
  */
-class KindRecyclerAdapter (private val list: ArrayList<*>,
+class KindAdapter (private val list: ArrayList<*>,
                            layoutId: Int, dataList: List<KindInfoBean>
 ) : BaseRecyclerAdapter<KindInfoBean>(layoutId, dataList) {
 

@@ -17,7 +17,7 @@ import hzy.app.networklibrary.view.TextViewApp
 /**
  * 热门推荐列表
  */
-class RmtjRecyclerAdapter (private val fragment: MainFragment,
+class RmtjAdapter (private val fragment: MainFragment,
                            private val list: ArrayList<*>,
                            private val radius: Int,
                            layoutId: Int, dataList: List<DataInfoBean>

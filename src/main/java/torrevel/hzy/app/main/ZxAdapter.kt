@@ -19,7 +19,7 @@ import hzy.app.networklibrary.view.TextViewApp
 /**
  * mainFragment 正在列表适配器
  */
-class MainFragmentZxRecyclerAdapter(private val fragment: MainFragment, private val list: ArrayList<DataInfoBean>,
+class ZxAdapter(private val fragment: MainFragment, private val list: ArrayList<DataInfoBean>,
                                     itemLayoutId: Int, dataList: MutableList<DataInfoBean>) :
     BaseRecyclerAdapter<DataInfoBean>(itemLayoutId, dataList) {
 

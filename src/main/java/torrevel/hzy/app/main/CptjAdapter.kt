@@ -16,7 +16,7 @@ import hzy.app.networklibrary.view.TextViewApp
 /**
  * 产品推荐列表
  */
-class CptjRecyclerAdapter (private val list: ArrayList<*>,
+class CptjAdapter (private val list: ArrayList<*>,
                            private val radius: Int,
                            layoutId: Int, dataList: List<DataInfoBean>
 ) : BaseRecyclerAdapter<DataInfoBean>(layoutId, dataList) {

@@ -22,7 +22,7 @@ import hzy.app.networklibrary.view.TextViewApp
 /**
  * 信息页 需求信息列表 adapter
  */
-class MainFragmentXqRecyclerAdapter(private val fragment: MainFragment, private val list: ArrayList<DataInfoBean>,
+class XqAdapter(val fragment: MainFragment, private val list: ArrayList<DataInfoBean>,
                                     itemLayoutId: Int, dataList: MutableList<DataInfoBean>) :
     BaseRecyclerAdapter<DataInfoBean>(itemLayoutId, dataList) {
 
