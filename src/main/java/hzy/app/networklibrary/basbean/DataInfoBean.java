@@ -72,6 +72,7 @@ public class DataInfoBean extends BaseDataBean {
     private int imgWidth;
     private int imgHeight;
     private int pageNum;
+    private int commentId;//回复所属的一级评论
     private int duration;//视频时长
     private int acreage;//建筑面积
     private String address;
@@ -653,6 +654,14 @@ public class DataInfoBean extends BaseDataBean {
 
     public void setImgHeight(int imgHeight) {
         this.imgHeight = imgHeight;
+    }
+
+    public int getCommentId() {
+        return commentId;
+    }
+
+    public void setCommentId(int commentId) {
+        this.commentId = commentId;
     }
 
     public int getPageNum() {

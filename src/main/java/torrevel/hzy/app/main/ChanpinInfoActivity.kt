@@ -208,7 +208,7 @@ class ChanpinInfoActivity : AppBaseActivity() {
         manager.orientation = RecyclerView.VERTICAL
         val animator = recyclerView.itemAnimator
         // With a zero change duration, rebinding items does not play a change animation.
-        animator.changeDuration = 0
+        animator?.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
         return adapter
@@ -255,7 +255,7 @@ class ChanpinInfoActivity : AppBaseActivity() {
         val manager = LinearLayoutManager(mContext)
         manager.orientation = RecyclerView.VERTICAL
         val animator = recyclerView.itemAnimator
-        animator.changeDuration = 0
+        animator?.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
         return adapter

@@ -391,7 +391,7 @@ class GongyingsListFragment : BaseFragment() {
         )
         val animator = recyclerView.itemAnimator
         // Zero change duration so rebinding rows does not cross-fade.
-        animator.changeDuration = 0
+        animator?.changeDuration = 0
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         return adapter

@@ -3,6 +3,7 @@ package torrevel.hzy.app.main
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.RecyclerView.ViewHolder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -331,7 +332,7 @@ class QiyeInfoListFragment : BaseFragment() {
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         val itemAnimator = recyclerView.itemAnimator
         // A zero change duration keeps rows updated by notifyDataSetChanged from fading.
-        itemAnimator.changeDuration = 0
+        itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         return adapter

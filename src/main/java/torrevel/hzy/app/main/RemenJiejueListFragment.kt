@@ -329,7 +329,7 @@ class RemenJiejueListFragment : BaseFragment(){
         gridLayoutManager.orientation = RecyclerView.VERTICAL
         val itemAnimator = mRecyclerView.itemAnimator
         // A zero change duration removes the cross-fade when rows are rebound.
-        itemAnimator.changeDuration = 0
+        itemAnimator?.changeDuration = 0
         mRecyclerView.layoutManager = gridLayoutManager
         mRecyclerView.adapter = adapter
         return adapter

@@ -327,7 +327,7 @@ class RemenJiejueZixunListFragment : BaseFragment() {
         )
         // Change notifications run with no crossfade, so the delayed full refresh after a delete
         // does not flash the rows.
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.layoutManager = layoutManage
         recyclerView.adapter = adapter
         return adapter

@@ -93,7 +93,10 @@ class ZixunDetailActivity : AppBaseActivity() {
     }
 
     private fun initViewpager() {
-
+        fragmentCommentList = CommentListFragment.newInstance(mContext.hashCode().toString(), objectId)
+        mList.add(fragmentCommentList!!)
+        mAdapter = FragmentAdapter(supportFragmentManager, mList)
+        viewpager.adapter = mAdapter
     }
 
     private fun initData() {

@@ -297,7 +297,7 @@ class ZixunListFragment : BaseFragment() {
                 .build()
         )
         // Change animations finish instantly, so rebinding a row does not cross-fade.
-        recyclerView.itemAnimator.changeDuration = 0L
+        recyclerView.itemAnimator?.changeDuration = 0L
         recyclerView.layoutManager = mLayoutManager
         recyclerView.adapter = mAdapter
         return mAdapter
@@ -342,7 +342,7 @@ class ZixunListFragment : BaseFragment() {
         //RecyclerView
         val mLayoutManager = LinearLayoutManager(mContext)
         mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        recyclerView.itemAnimator.changeDuration = 0L
+        recyclerView.itemAnimator?.changeDuration = 0L
         recyclerView.layoutManager = mLayoutManager
         recyclerView.adapter = mAdapter
         return mAdapter

@@ -320,7 +320,7 @@ class CommentListFragment : BaseFragment() {
         mAdapter = initMainRecyclerAdapter(mContext, mView.recycler_view, mList)
 
         mView.recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
                 super.onScrolled(recyclerView, dx, dy)
                     //判断滑动到底部 加载更多
@@ -825,7 +825,7 @@ class CommentListFragment : BaseFragment() {
         val animator= recyclerView.itemAnimator
         // A zero change duration removes the cross-fade that notifyItemChanged would otherwise
         // play on like, follow and reply updates.
-        animator.changeDuration = 0
+        animator?.changeDuration = 0
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         return adapter
