@@ -295,8 +295,8 @@ class FabuTongyongxuqActivity : AppBaseActivity() {
         // selection. A null list leaves the selection empty.
         shieldEnterpriseIds = ""
         mListYsdx.clear()
-        if (event.getList() != null) {
-            mListYsdx.addAll(event.getList()!!)
+        if (event.list != null) {
+            mListYsdx.addAll(event.list!!)
         }
         mAdapterYsdx?.notifyDataSetChanged()
     }
@@ -521,7 +521,7 @@ class FabuTongyongxuqActivity : AppBaseActivity() {
             override fun kindList(type: Int, list: ArrayList<KindInfoBean>) {
                 // With isClick false the list is only loaded into kindData and no picker is shown.
                 if (isClick) {
-                    kindData.changeKindData(getMContext(), textView, kindData.getMListXuqiufenlei(), optionXuqiufenlei, "选择需求分类")
+                    kindData.changeKindData(getMContext(), textView, kindData.mListXuqiufenlei, optionXuqiufenlei, "选择需求分类")
                 }
             }
         })

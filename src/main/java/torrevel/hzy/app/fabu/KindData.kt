@@ -832,8 +832,8 @@ class KindData {
                 BaseRequestUtil.getHttpApi().kindList(type, isContainChildren, parentId),
                 mContext,
                 mContext,
-                object : HttpObserver<BaseResponse>(mContext) {
-                    override fun next(t: BaseResponse) {
+                object : HttpObserver<List<KindInfoBean>>(mContext) {
+                    override fun next(t: BaseResponse<List<KindInfoBean>>) {
 
                         // 已经请求到列表，已加载
                         BaseRequestUtil.nextInfoCommon(mContext, mContext, null, 1)

@@ -20,10 +20,12 @@ import hzy.app.networklibrary.view.TextViewApp
 class MainSelectYsdxAdapter(
     val activity: FabuLaowuXuqiuActivity
     , var list: ArrayList<DataInfoBean>
-    , var radius: Int, var mAdapter: BaseRecyclerAdapter<DataInfoBean>?
+    , var radius: Int
     , layoutId: Int
-    , datas: MutableList<DataInfoBean>?) :
+    , datas: MutableList<DataInfoBean>) :
     BaseRecyclerAdapter<DataInfoBean>(layoutId, datas) {
+    // The delete button refreshes this adapter itself.
+    val mAdapter: BaseRecyclerAdapter<DataInfoBean> = this
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

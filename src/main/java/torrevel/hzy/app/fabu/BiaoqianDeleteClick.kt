@@ -5,7 +5,7 @@ import android.view.View
 import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-class BiaoqianRemoveClickListener(
+class BiaoqianDeleteClick(
     private val info: KindInfoBean, private val activity: FabuLaowuXuqiuActivity,
     private val list: ArrayList<KindInfoBean>
 ) : View.OnClickListener {

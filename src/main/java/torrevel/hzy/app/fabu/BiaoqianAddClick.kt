@@ -10,7 +10,7 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.TextViewApp
 
-class BiaoqianNameClickListener(
+class BiaoqianAddClick(
     private val layout: BiaoqianSetLayout, private val info: KindInfoBean,
     private val activity: FabuLaowuXuqiuActivity, private val list: ArrayList<KindInfoBean>
 ) : View.OnClickListener {

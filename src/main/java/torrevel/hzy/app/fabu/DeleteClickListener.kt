@@ -4,7 +4,7 @@ import android.view.View
 
 import hzy.app.networklibrary.basbean.DataInfoBean
 
-class YsdxItemRemoveClickListener(private val owner: MainYsdxSelectAdapter, private val info: DataInfoBean, private val position: Int) :
+class DeleteClickListener(private val owner: MainSelectYsdxAdapter, private val info: DataInfoBean, private val position: Int) :
     View.OnClickListener {
     override fun onClick(v: View) {
         // position was captured at bind time; the full refresh rebinds rows with current

@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 
-class LengthTextWatcher(var textNumTip: TextView, var contentEdit: EditText, var length: Int): TextWatcher {
+class TextLengthWatcher(var textNumTip: TextView, var contentEdit: EditText, var length: Int): TextWatcher {
 
     override fun afterTextChanged(s: Editable?) {
         // Counts from contentEdit rather than `s`; 12 characters with length 200 shows "12/200".

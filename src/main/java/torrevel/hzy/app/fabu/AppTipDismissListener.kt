@@ -5,7 +5,7 @@ import torrevel.hzy.app.mine.UploadInfoActivity
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseDialogFragment
 
-class IdentityAuthDismissListener(private val mContext: BaseActivity) :
+class AppTipDismissListener(private val mContext: BaseActivity) :
     BaseDialogFragment.OnDismissListener {
     /**
      * Confirming the dialog opens the personal identity authentication upload page.
