@@ -36,6 +36,8 @@ import hzy.app.networklibrary.view.headerrecycler.LinearItemDecoration
 
 import kotlinx.android.synthetic.main.main_activity_person_rc_info.*
 
+import kotlin.jvm.internal.Ref
+
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -72,7 +74,7 @@ class PersonRencaiInfoActivity : AppBaseActivity() {
      * entryType 2 means the current user's own resume: it is editable and has no share, collect or
      * chat actions. Any other value shows someone else's resume, loaded by objectId.
      */
-    private fun isWodeJianli(): Boolean {
+    internal fun isWodeJianli(): Boolean {
         return entryType == 2
     }
 
@@ -354,7 +356,9 @@ class PersonRencaiInfoActivity : AppBaseActivity() {
         // container instead of on its own.
         recyclerView.isNestedScrollingEnabled = false
         val dp6 = AppUtil.dp2px(6f)
-        val adapter = MainInfoRcAdapter(this, list, R.layout.main_item_person_rc_info_list, list)
+        val adapterRef = Ref.ObjectRef<BaseRecyclerAdapter<DataInfoBean>>()
+        val adapter = MainInfoRcAdapter(this, list, adapterRef, R.layout.main_item_person_rc_info_list, list)
+        adapterRef.element = adapter
         adapter.setOnItemClickListener(MainInfoItemClickListener(list))
 
         val layoutManager = LinearLayoutManager(mContext)

@@ -18,7 +18,7 @@ import hzy.app.networklibrary.view.TextViewApp
  * Binds work-history entries; the edit icon and tap-to-edit apply only when
  * activity.isWodeJianli() is true.
  */
-class GzjlRecyclerAdapter(
+class GzjlRcAdapter(
     val activity: PersonRencaiInfoActivity,
     val list: ArrayList<JianliJsonBean>,
     val dp12: Int,

@@ -16,8 +16,8 @@ import hzy.app.networklibrary.view.TextViewApp
  * Binds rows from `list`, not from `items`, so `list` must hold an entry for every position the
  * adapter shows.
  */
-class PersonRencaiJyjlRecyclerAdapter(private val activity: PersonRencaiInfoActivity, private val list: ArrayList<JianliJsonBean>,
-                                      private val dp12: Int, layoutId: Int, items: MutableList<JianliJsonBean>?) :
+class JyjlRcAdapter(val activity: PersonRencaiInfoActivity, val list: ArrayList<JianliJsonBean>,
+                                      private val dp12: Int, layoutId: Int, items: MutableList<JianliJsonBean>) :
         BaseRecyclerAdapter<JianliJsonBean>(layoutId, items) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

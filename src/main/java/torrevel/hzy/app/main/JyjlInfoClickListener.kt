@@ -11,8 +11,8 @@ import hzy.app.networklibrary.util.AppUtil
  * Opens the education editor for info along with the adapter's whole list; fast repeat taps are
  * ignored.
  */
-class JyjlEditClickListener(
-    private val adapter: JyjlRecyclerAdapter,
+class JyjlInfoClickListener(
+    private val adapter: JyjlRcAdapter,
     private val position: Int,
     private val info: JianliJsonBean
 ) : View.OnClickListener {
