@@ -95,8 +95,6 @@ fun setCityLocation(context: Context, city: String) = putString(context, "city",
 
 fun getDistrictLocation(context: Context): String = getString(context, "district")
 
-fun setDistrictLocation(context: Context, district: String) = putString(context, "district", district)
-
 @JvmName("getDistrictLocationOf")
 fun Context.getDistrictLocation(): String = getDistrictLocation(this)
 
