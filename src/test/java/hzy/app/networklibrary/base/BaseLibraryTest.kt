@@ -1,6 +1,11 @@
 package hzy.app.networklibrary.base
 
 import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import hzy.app.networklibrary.R
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
@@ -23,7 +28,21 @@ import stubs.server.StubServer
 import torrevel.hzy.app.util.isNoLoginToLogin
 import java.time.Duration
 
-class PlainActivity : BaseActivity()
+class PlainActivity : BaseActivity() {
+    val list by lazy { LinearLayout(this).apply { addView(TextView(context).apply { text = "row" }) } }
+    var retries = 0
+
+    override fun initView() {
+        setContentView(FrameLayout(this).apply { addView(list) })
+    }
+
+    override fun getEmptyLayout(): View = list
+
+    override fun retry() {
+        retries++
+        showEmptyLoading()
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class BaseLibraryTest {
@@ -98,6 +117,21 @@ class BaseLibraryTest {
             StubServer.stop()
             System.clearProperty("app.base_url")
         }
+    }
+
+    @Test
+    fun emptyLayoutShowsLoadingThenErrorWhoseTapRetriesThenTheContent() {
+        val row = activity.list.getChildAt(0)
+        activity.showEmptyLoading()
+        assertEquals(View.GONE, row.visibility)
+        BaseRequestUtil.errorInfoCommon(activity, activity, "网络异常", null)
+        val layer = activity.list.getChildAt(1)
+        assertTrue(layer.findViewById<TextView>(R.id.base_empty_text).text.startsWith("网络异常"))
+        layer.performClick()
+        assertEquals(1, activity.retries)
+        BaseRequestUtil.nextInfoCommon(activity, activity, null)
+        assertEquals(View.GONE, layer.visibility)
+        assertEquals(View.VISIBLE, row.visibility)
     }
 
     @Test
