@@ -2,7 +2,6 @@ package torrevel.hzy.app.login
 
 import android.view.View
 import android.widget.EditText
-import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.util.getPhone
@@ -11,13 +10,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 import torrevel.hzy.app.AppTest
+import torrevel.hzy.app.HostActivity
 import torrevel.hzy.app.R
+import torrevel.hzy.app.common.AppTipDialogFragment
 import torrevel.hzy.app.follow
 import torrevel.hzy.app.lastToast
 import torrevel.hzy.app.loginAs
+import torrevel.hzy.app.mine.MineFragment
 import torrevel.hzy.app.nextStarted
 import torrevel.hzy.app.open
 import torrevel.hzy.app.tap
@@ -148,12 +151,18 @@ class LoginTest : AppTest() {
     }
 
     @Test
-    fun logOutClearsTheLogin() {
+    fun logOutFromTheMeTab() {
         loginAs("13900000007")
-        val app = App.instance()
-        LoginUtil.clearLoginInfo(app)
-        assertEquals(0, getUserId(app))
-        assertEquals("", getPhone(app))
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow()
+        tap(host.findViewById(R.id.tuichudenglu_text))
+        val dialog = host.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) as AppTipDialogFragment
+        tap(dialog.mView.findViewById(R.id.confirm_text))
+        assertEquals(0, getUserId(host))
+        assertEquals("", getPhone(host))
+        val login = nextStarted(host)!!
+        assertEquals(LoginLayoutActivity::class.java.name, login.component?.className)
+        assertEquals(1, login.getIntExtra("entryType", 0))
     }
 
     @Test
