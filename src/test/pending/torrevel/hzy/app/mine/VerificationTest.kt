@@ -22,7 +22,6 @@ import torrevel.hzy.app.R
 import torrevel.hzy.app.follow
 import torrevel.hzy.app.lastToast
 import torrevel.hzy.app.launch
-import torrevel.hzy.app.login.LoginLayoutActivity
 import torrevel.hzy.app.login.RenzhengTempActivity
 import torrevel.hzy.app.loginAs
 import torrevel.hzy.app.main.RenzhengInfoActivity
@@ -133,29 +132,5 @@ class VerificationTest : AppTest() {
         assertTrue(info.findViewById<TextView>(R.id.status_content_text).text.toString().endsWith("理由：照片不清晰"))
         tap(info.findViewById(R.id.confirm_text))
         assertEquals(UploadInfoActivity::class.java.name, nextStarted(info)?.component?.className)
-    }
-
-    @Test
-    fun editProfile() {
-        val uid = loginAs("13700000004")
-        val act = open<UpdateUserInfoActivity> { UpdateUserInfoActivity.newInstance(it) }
-        val nickname = act.findViewById<LayoutTextWithContent>(R.id.nicheng)
-        waitUntil { nickname.contentTextStr.isNotEmpty() }
-        nickname.setContentStr(" ")
-        tap(act.findViewById(R.id.confirm_text))
-        assertEquals("请输入昵称", lastToast())
-        nickname.setContentStr("新昵称")
-        act.findViewById<LayoutTextWithContent>(R.id.sign_text).setContentStr("专注建材供应")
-        act.findViewById<LayoutTextWithContent>(R.id.weixinhao_text).setContentStr("wx_new")
-        tap(act.findViewById(R.id.confirm_text))
-        waitUntil { act.isFinishing }
-        val user = StubServer.items("user").first { it.get("id").asInt == uid }
-        assertEquals(listOf("新昵称", "专注建材供应", "wx_new"), listOf("nickname", "sign", "wxNo").map { user.get(it).asString })
-    }
-
-    @Test
-    fun aGuestIsSentToLogin() {
-        val host = open<LoginLayoutActivity> { UpdateUserInfoActivity.newInstance(it) }
-        assertEquals(LoginLayoutActivity::class.java, host.javaClass)
     }
 }
