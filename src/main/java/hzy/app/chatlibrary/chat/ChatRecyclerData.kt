@@ -91,7 +91,7 @@ class ChatRecyclerData {
 
         // The trailing numbers count the layouts in argument order. Slots 33/34 reuse the weixin
         // layouts for phone messages, and 35/36 reuse the rencai layouts for resumes.
-        mAdapter = object : ChatRecyclerAdapter(
+        mAdapter = ChatRecyclerInitAdapter(this, list, mContext, listener, isGroup, mParentStr, conversationId, mediaManager!!,
             R.layout.chat_item_chat_tip_final,//1
             R.layout.chat_item_chat_text_left_final,//2
             R.layout.chat_item_chat_text_right_final,//3
@@ -128,8 +128,7 @@ class ChatRecyclerData {
             R.layout.chat_item_chat_text_weixin_right_final,//34,电话使用
             R.layout.chat_item_chat_text_rencai_left_final,//35,简历
             R.layout.chat_item_chat_text_rencai_right_final,//36,简历
-            list) {
-        }
+            list)
 
         //布局变化时滚动到最后一条消息
         recyclerView.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
@@ -148,7 +147,7 @@ class ChatRecyclerData {
         mLayoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.layoutManager = mLayoutManager
         //取消动画
-        recyclerView.itemAnimator.changeDuration = 0
+        recyclerView.itemAnimator?.changeDuration = 0
 
         recyclerView.adapter = mAdapter
 
@@ -376,6 +375,34 @@ class ChatRecyclerData {
         })
     }
 
+    /**
+     * Shows the menu of a long-pressed message (MessageMoreDialogFragment) beside its bubble and
+     * hands the picked item to DealLongClickDismissListener. A bubble on the left gets the menu
+     * offsetLeft from the row's left edge; one on the right (offsetLeft 0) gets it offsetRight
+     * from the row's right edge. Vertically the menu starts at the bubble's middle, halfBottom
+     * above the row's bottom edge (halfTop is the upper half of the bubble).
+     */
+    private fun dealLongClickStatus(
+        mContext: BaseActivity,
+        conversationId: String,
+        info: MessageBean, list: java.util.ArrayList<MessageBean>,
+        holder: RecyclerView.ViewHolder,
+        offsetLeft: Int, halfTop: Int, offsetRight: Int, halfBottom: Int
+    ) {
+        val location = IntArray(2)
+        holder.itemView.getLocationOnScreen(location)
+        val x = if (offsetLeft > 0) {
+            location[0] + offsetLeft
+        } else {
+            location[0] + holder.itemView.width - offsetRight - StringUtil.dp2px(100f)
+        }
+        val y = location[1] + holder.itemView.height - halfBottom
+        val fragment = MessageMoreDialogFragment.newInstance(x, y, info)
+        fragment.mOnDismissListener = DealLongClickDismissListener(
+            DealLongClickWrapper(mContext, conversationId, info, list, holder, this))
+        fragment.show(mContext.supportFragmentManager, MessageMoreDialogFragment::class.java.name)
+    }
+
     //关闭所有语音播放动画
     fun stopPlay() {
         // Only the last playing view on each side is tracked. Its animation is stopped and its
@@ -422,35 +449,15 @@ class ChatRecyclerData {
         mRcv.setNestedScrollingEnabled(false)
 
         val mAdapter: BaseRecyclerAdapter<String>
-        mAdapter = object : BaseRecyclerAdapter<String>(
-            mPhotoList, 0,
-            R.layout.chat_item_zixun_photo_list, mPhotoList
-        ) {
-            override fun setItemView(viewHolder: BaseViewHolder, info: String, position: Int) {
-                val mIv = viewHolder.getView<ImageView>(R.id.iv)
-
-                GlideUtil.GlideRoundImgHolder(
-                    mIv.context,
-                    mIv,
-                    StringUtil.changeImgHead(info),
-                    StringUtil.dp2px(3f),
-                    R.drawable.img_default_square
-                )
-            }
-        }
-        mAdapter!!.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<String> {
-            override fun onItemClick(view: View, info: String, position: Int) {
-                // The tapped path is passed as both of the first two arguments, together with its
-                // position. setBaseClickInfo attaches the enclosing message.
-                zixunUtil.clickItem(ChatBaseParams(info, info, position, 0, 0, 0).setBaseClickInfo(outInfo))
-            }
-        })
+        mAdapter = MainPhotoRecyclerAdapter(mPhotoList, StringUtil.dp2px(3f), R.layout.chat_item_zixun_photo_list, mPhotoList)
+        // Any photo tap reports the message that holds the strip.
+        mAdapter.setOnItemClickListener(MainPhotoItemClickListener(outInfo, zixunUtil))
 
         //设置布局显示方向
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         //取消动画
-        mRcv.itemAnimator.changeDuration = 0
+        mRcv.itemAnimator?.changeDuration = 0
         mRcv.setLayoutManager(layoutManager)
         mRcv.setAdapter(mAdapter)
 

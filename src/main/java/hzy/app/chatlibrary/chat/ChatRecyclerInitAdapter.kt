@@ -57,7 +57,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
                               layoutId25: Int, layoutId26: Int, layoutId27: Int, layoutId28: Int,
                               layoutId29: Int, layoutId30: Int, layoutId31: Int, layoutId32: Int,
                               layoutId33: Int, layoutId34: Int, layoutId35: Int, layoutId36: Int,
-                              list: List<Any>) :
+                              list: MutableList<MessageBean>) :
         ChatRecyclerAdapter(
                 layoutId1, layoutId2, layoutId3, layoutId4, layoutId5, layoutId6,
                 layoutId7, layoutId8, layoutId9, layoutId10, layoutId11, layoutId12,
@@ -65,6 +65,9 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
                 layoutId19, layoutId20, layoutId21, layoutId22, layoutId23, layoutId24,
                 layoutId25, layoutId26, layoutId27, layoutId28, layoutId29, layoutId30,
                 layoutId31, layoutId32, layoutId33, layoutId34, layoutId35, layoutId36, list) {
+
+    // What the row click listeners need, handed to each of them.
+    private val wrapper = InitDataWrapper(mContext, recyclerData, messages, listener, mediaManager)
 
     //1为提示消息，其余类型中自己发送的在右侧，对方发送的在左侧
     override fun getItemViewType(position:Int): Int {
@@ -293,7 +296,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
             if(view.findViewById<HeaderWithViewLayout>(R.id.url_image_head_chat)!=null){
                 view.findViewById<HeaderWithViewLayout>(R.id.url_image_head_chat).setHeadIcon(bean.fromHeadIcon)
                 view.findViewById<HeaderWithViewLayout>(R.id.url_image_head_chat).setOnClickListener(
-                        HeadIconClickListener(bean, position, holder))
+                        HeadIconClickListener(wrapper, bean, position, holder))
 
             }
             if (view.findViewById<TextViewApp>(R.id.time_text_chat)!=null){
@@ -456,7 +459,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
                         var width = min(widthMax, widthRoundMax)
                         view.findViewById<ImageView>(R.id.photo_chat).viewSetLayoutParamsWh(width, height)
                         view.findViewById<ImageView>(R.id.photo_chat).setImageURLGif(bean.imagePath, true, R.drawable.default_placeholder)
-                        view.findViewById<ImageView>(R.id.photo_chat).setOnClickListener(PhotoClickListener(view, bean, position, holder))
+                        view.findViewById<ImageView>(R.id.photo_chat).setOnClickListener(PhotoClickListener(wrapper, view, bean, position, holder))
                     }
                 }
 
@@ -476,7 +479,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
                                 if (bean.isReadedVoice==0){View.VISIBLE}else{View.INVISIBLE}
                         recyclerData.dealLongClickListener(mContext, conversationId, view.findViewById<LinearLayout>(R.id.voice_layout_chat_left)
                                 , bean, messages, holder, true)
-                        view.findViewById<LinearLayout>(R.id.voice_layout_chat_left).setOnClickListener(VoiceLeftClickListener(view, bean, position, holder))
+                        view.findViewById<LinearLayout>(R.id.voice_layout_chat_left).setOnClickListener(VoiceLeftClickListener(wrapper, view, bean, position, holder))
                     }
 
                 }
@@ -488,7 +491,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
                         view.findViewById<TextViewApp>(R.id.voice_time_text_chat_right).text = "${bean.voiceSeconds}″"
                         recyclerData.dealLongClickListener(mContext, conversationId, view.findViewById<LinearLayout>(R.id.voice_layout_chat_right)
                                 , bean, messages, holder, false)
-                        view.findViewById<LinearLayout>(R.id.voice_layout_chat_right).setOnClickListener(VoiceRightClickListener(view, bean, position, holder))
+                        view.findViewById<LinearLayout>(R.id.voice_layout_chat_right).setOnClickListener(VoiceRightClickListener(wrapper, view, bean, position, holder))
                     }
 
                 }
@@ -518,7 +521,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
                         view.findViewById<ImageView>(R.id.vod_chat_img).viewSetLayoutParamsWh(width, height)
                         view.findViewById<ImageView>(R.id.vod_chat_img).setImageURLRound(
                                 bean.vodThumbPath, micRound, true, width, height, R.drawable.default_placeholder)
-                        view.findViewById<FrameLayout>(R.id.vod_layout_chat).setOnClickListener(VodClickListener(bean, position, holder))
+                        view.findViewById<FrameLayout>(R.id.vod_layout_chat).setOnClickListener(VodClickListener(wrapper, bean, position, holder))
                     }
                 }
                 10, 11 -> {
@@ -543,7 +546,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
                             view.findViewById<TextViewApp>(R.id.location_chat_name).text = mContext.getString(R.string.chat_weizhi_weizhi)
                             view.findViewById<TextViewApp>(R.id.location_chat_address).text = mContext.getString(R.string.chat_weizhi_weizhi)
                         }
-                        view.findViewById<LinearLayout>(R.id.location_chat_root_layout).setOnClickListener(LocationClickListener(bean, position, holder))
+                        view.findViewById<LinearLayout>(R.id.location_chat_root_layout).setOnClickListener(LocationClickListener(wrapper, bean, position, holder))
                     }
 
                 }
@@ -565,7 +568,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
                                 }
                         view.findViewById<ImageView>(R.id.mianpian_text_header_img).setImageURLRound(
                                 bean.personInfoBean.headIcon,StringUtil.dp2px(6f),false,StringUtil.dp2px(60f),StringUtil.dp2px(60f))
-                        view.findViewById<LinearLayout>(R.id.mingpian_root_layout).setOnClickListener(CardClickListener(bean, position, holder))
+                        view.findViewById<LinearLayout>(R.id.mingpian_root_layout).setOnClickListener(CardClickListener(wrapper, bean, position, holder))
                     }
 
                 }
@@ -589,7 +592,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
                                 }else{
                                     bean.dataInfoBean.title
                                 }
-                        view.findViewById<LinearLayout>(R.id.wenzhang_root_layout).setOnClickListener(ArticleClickListener(bean, position, holder))
+                        view.findViewById<LinearLayout>(R.id.wenzhang_root_layout).setOnClickListener(ArticleClickListener(wrapper, bean, position, holder))
                     }
 
                 }
@@ -650,7 +653,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
                         // tags, no category name and isUrgent 0.
                         view.findViewById<AutoLineLayout>(R.id.auto_layout_xq).visibility = if (view.findViewById<AutoLineLayout>(R.id.auto_layout_xq).childCount>0){View.VISIBLE}else{View.GONE}
 
-                        view.findViewById<LinearLayout>(R.id.xuqiu_root_layout).setOnClickListener(DemandClickListener(bean, position, holder))
+                        view.findViewById<LinearLayout>(R.id.xuqiu_root_layout).setOnClickListener(DemandClickListener(wrapper, bean, position, holder))
 
                         // The tip shows the message time and whether "由你" (you) or "对方" (the other
                         // side) started the conversation, decided by the same sender comparison
@@ -713,7 +716,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
                         // tx_xb_v.
                         view.findViewById<ImageView>(R.id.sex_tip_img_person).setImageResource(if (bean.rencaiInfo.sex == 0) R.drawable.tx_xb_n else R.drawable.tx_xb_v)
                         view.findViewById<TextViewApp>(R.id.description_text_person).text = bean.rencaiInfo.intro
-                        view.findViewById<LinearLayout>(R.id.rencai_root_layout).setOnClickListener(TalentClickListener(bean, position, holder))
+                        view.findViewById<LinearLayout>(R.id.rencai_root_layout).setOnClickListener(TalentClickListener(wrapper, bean, position, holder))
 
                         view.findViewById<TextViewApp>(R.id.rencai_tip_text).text = "${bean.lastTime.toSumTime3()} " +
                                 "${if (bean.fromId == getUserId(mContext).toString()){ "由你" }else{ "对方" }}发起的沟通"
@@ -765,7 +768,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
                         view.findViewById<CircleImageView>(R.id.header_icon_img_person).setCircleImageUrl(bean.jianliInfo.photo)
                         view.findViewById<ImageView>(R.id.sex_tip_img_person).setImageResource(if (bean.jianliInfo.sex == 0) R.drawable.tx_xb_n else R.drawable.tx_xb_v)
                         view.findViewById<TextViewApp>(R.id.description_text_person).text = bean.jianliInfo.intro
-                        view.findViewById<LinearLayout>(R.id.rencai_root_layout).setOnClickListener(ResumeClickListener(bean, position, holder))
+                        view.findViewById<LinearLayout>(R.id.rencai_root_layout).setOnClickListener(ResumeClickListener(wrapper, bean, position, holder))
 
                         view.findViewById<TextViewApp>(R.id.rencai_tip_text).text =
                                 if (bean.fromId == getUserId(mContext).toString()) {"我的简历"}else{"对方的简历"}
@@ -803,7 +806,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
                         }
                         view.findViewById<AutoLineLayout>(R.id.auto_layout_person_zhiwei).visibility = if (view.findViewById<AutoLineLayout>(R.id.auto_layout_person_zhiwei).childCount>0){View.VISIBLE}else{View.GONE}
 
-                        view.findViewById<LinearLayout>(R.id.zhiwei_root_layout).setOnClickListener(PositionClickListener(bean, position, holder))
+                        view.findViewById<LinearLayout>(R.id.zhiwei_root_layout).setOnClickListener(PositionClickListener(wrapper, bean, position, holder))
 
                         view.findViewById<TextViewApp>(R.id.zhiwei_tip_text).text = "${bean.lastTime.toSumTime3()} " +
                                 "${if (bean.fromId == getUserId(mContext).toString()){ "由你" }else{ "对方" }}发起的沟通"
@@ -822,7 +825,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
 
                         view.findViewById<TextViewApp>(R.id.weixin_copy_tip_text).text = "复制微信"
 
-                        view.findViewById<TextViewApp>(R.id.weixin_copy_tip_text).setOnClickListener(WeixinCopyClickListener(bean, position, holder))
+                        view.findViewById<TextViewApp>(R.id.weixin_copy_tip_text).setOnClickListener(WeixinCopyClickListener(wrapper, bean, position, holder))
                     }
                 }
                 33, 34 -> {
@@ -838,7 +841,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
 
                         view.findViewById<TextViewApp>(R.id.weixin_copy_tip_text).text = "复制电话号码"
 
-                        view.findViewById<TextViewApp>(R.id.weixin_copy_tip_text).setOnClickListener(PhoneCopyClickListener(bean, position, holder))
+                        view.findViewById<TextViewApp>(R.id.weixin_copy_tip_text).setOnClickListener(PhoneCopyClickListener(wrapper, bean, position, holder))
 
                     }
 
@@ -865,7 +868,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
 
                             view.findViewById<TextViewApp>(R.id.hongbao_tip_text).text = it.remark
 
-                            view.findViewById<LinearLayout>(R.id.hongbao_bg_tip_left_layout).setOnClickListener(RedPacketLeftClickListener(bean, position, holder))
+                            view.findViewById<LinearLayout>(R.id.hongbao_bg_tip_left_layout).setOnClickListener(RedPacketLeftClickListener(wrapper, bean, position, holder))
                         }
                     }
                 }
@@ -877,7 +880,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
 
                             view.findViewById<TextViewApp>(R.id.hongbao_tip_text).text = it.remark
 
-                            view.findViewById<LinearLayout>(R.id.hongbao_bg_tip_right_layout).setOnClickListener(RedPacketRightClickListener(bean, position, holder))
+                            view.findViewById<LinearLayout>(R.id.hongbao_bg_tip_right_layout).setOnClickListener(RedPacketRightClickListener(wrapper, bean, position, holder))
                         }
                     }
                 }
@@ -899,7 +902,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
                             }
                             view.findViewById<TextViewApp>(R.id.zhuanzhang_status_tip_text).text = statusStr
 
-                            view.findViewById<LinearLayout>(R.id.zhuanzhang_bg_tip_left_layout).setOnClickListener(TransferLeftClickListener(bean, position, holder))
+                            view.findViewById<LinearLayout>(R.id.zhuanzhang_bg_tip_left_layout).setOnClickListener(TransferLeftClickListener(wrapper, bean, position, holder))
                         }
                     }
                 }
@@ -916,7 +919,7 @@ class ChatRecyclerInitAdapter(private var recyclerData: ChatRecyclerData,
                             }
                             view.findViewById<TextViewApp>(R.id.zhuanzhang_status_tip_text).text = statusStr
 
-                            view.findViewById<LinearLayout>(R.id.zhuanzhang_bg_tip_right_layout).setOnClickListener(TransferRightClickListener(bean, position, holder))
+                            view.findViewById<LinearLayout>(R.id.zhuanzhang_bg_tip_right_layout).setOnClickListener(TransferRightClickListener(wrapper, bean, position, holder))
                         }
                     }
                 }

@@ -7,7 +7,7 @@ internal class SendFailRunnable(private val handler: SendRetryHandler):Runnable{
      * Ends the retry and marks the message failed before its row redraws.
      */
     override fun run() {
-        handler.click.info.clickRetry=false
+        handler.click.info.isClickRetry=false
         handler.click.info.emMessage.status= EMMessage.Status.FAIL
         handler.click.wrapper.chatRecyclerData.mAdapter?.notifyItemChanged(handler.click.position)
     }

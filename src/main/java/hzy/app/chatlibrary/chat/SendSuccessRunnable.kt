@@ -12,7 +12,7 @@ internal class SendSuccessRunnable(private val handler: SendRetryHandler):Runnab
      * Ends the retry, marks the message sent and redraws its row.
      */
     override fun run() {
-        handler.click.info.clickRetry=false
+        handler.click.info.isClickRetry=false
         handler.click.info.emMessage.status= EMMessage.Status.SUCCESS
         handler.click.wrapper.chatRecyclerData.mAdapter?.notifyItemChanged(handler.click.position)
         // Then reports the video thumbnail and path to the listener as code 4.

@@ -122,6 +122,20 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height)
     }
 
+    /**
+     * The window's height, gravity, width (px, or -1 to fill the width), window animation and
+     * offset (x, y in px from the gravity's edges); called after onStart.
+     */
+    fun setDialogHeight(height: Int, gravity: Int, width: Int, animStyle: Int, x: Int = 0, y: Int = 0) {
+        dialogHeight = height
+        dialog?.window?.run {
+            setGravity(gravity)
+            setLayout(width, height)
+            setWindowAnimations(animStyle)
+            attributes = attributes.also { it.x = x; it.y = y }
+        }
+    }
+
     /** Builds the dialog once its view exists: initView(mView). */
     fun initRootLayout() {
         if (!isInitViewFlag || isInitRootFlag) return

@@ -6,10 +6,10 @@ import hzy.app.networklibrary.basbean.BaseParams
 import hzy.app.networklibrary.util.AppUtil
 
 /**
- * Passes a tap on a message to the listener as BaseParams code 12, with the message as the only
+ * Passes a tap on a message to the listener as BaseParams code 15, with the message as the only
  * value.
  */
-internal class InfoClickListener12(private val wrapper: InitDataWrapper,
+internal class ResumeClickListener(private val wrapper: InitDataWrapper,
                                    private val info: MessageBean,
                                    private val position: Int,
                                    private val holder: RecyclerView.ViewHolder) :View.OnClickListener{
@@ -17,7 +17,7 @@ internal class InfoClickListener12(private val wrapper: InitDataWrapper,
         // Fast repeat taps are dropped, so one tap yields one event.
         if(AppUtil.isFastClick())
             return
-        val temp=BaseParams(12)
+        val temp=BaseParams(15)
         temp.valueDataList.add(info)
         wrapper.listener.clickItem(temp)
     }

@@ -18,10 +18,10 @@ import java.io.File
  * Handles a tap on a video message: it plays the local file if one exists, otherwise it downloads
  * the attachment.
  */
-class InitViewClickListener(
-        private val initData: ChatRecyclerDataInitData1,
-        private val info: MessageBean,
-        private val position: Int,
+class VodClickListener(
+        val wrapper: InitDataWrapper,
+        val info: MessageBean,
+        val position: Int,
         private val holder: RecyclerView.ViewHolder
 ) : View.OnClickListener {
     override fun onClick(view10 :View){
@@ -45,14 +45,14 @@ class InitViewClickListener(
                 // in url.
                 val params = BaseParams(4)
                 params.valueDataList.add(bean)
-                initData.listener.clickItem(params)
+                wrapper.listener.clickItem(params)
                 return
             }
         }
 
         info.isClickRetry = true
         // The callback is attached before the download starts, so no result is missed.
-        info.emMessage.setMessageStatusCallback(object : EMCallBack {
+        info.emMessage.setMessageStatusCallback(object : SendRetryHandler(this@VodClickListener) {
             override fun onSuccess() {
                 val messageBody = info.emMessage.body
                 if (messageBody is EMVideoMessageBody) {
@@ -65,7 +65,7 @@ class InitViewClickListener(
                 }
                 // The callback may run off the main thread, so view updates are posted to the UI
                 // thread.
-                initData.mContext.runOnUiThread(InitViewRunnable1(this))
+                wrapper.mContext.runOnUiThread(SendSuccessRunnable(this))
             }
 
             override fun onProgress(i: Int, s: String?) {
@@ -76,7 +76,7 @@ class InitViewClickListener(
                 LogUtil.show(
                         "====onError======setMessageStatusCallback====$s=", "环信"
                 )
-                initData.mContext.runOnUiThread(InitViewRunnable2(this))
+                wrapper.mContext.runOnUiThread(SendFailRunnable(this))
             }
         })
 
@@ -85,7 +85,7 @@ class InitViewClickListener(
         // The item is marked in progress and redrawn before the download starts, so it shows as
         // loading at once.
         info.emMessage.status = EMMessage.Status.INPROGRESS
-        initData.chatRecyclerData.mAdapter?.notifyItemChanged(position)
+        wrapper.chatRecyclerData.mAdapter?.notifyItemChanged(position)
         EMClient.getInstance().chatManager().downloadAttachment(info.emMessage)
     }
 }
