@@ -7,12 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.util.getUserId
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import torrevel.hzy.app.login.LoginFragmentInputCode
@@ -26,6 +29,9 @@ import java.time.Duration
  * so waitUntil runs the main looper until what a test waits for holds.
  */
 abstract class AppTest {
+    @After
+    fun closeTestScreens() = closeScreens()
+
     companion object {
         @JvmStatic
         @BeforeClass
@@ -45,9 +51,15 @@ abstract class AppTest {
 /** A plain screen to start others from, as the app's newInstance calls do. */
 class HostActivity : BaseActivity()
 
-/** Starts the screen that [start] opens from a plain screen (its caller's newInstance). */
+fun host(): HostActivity = launch(Intent(App.instance(), HostActivity::class.java))
+
+/**
+ * Starts the screen that [start] opens from a plain screen (its caller's newInstance). Robolectric
+ * keeps one list of started screens for the whole app: what earlier steps started is dropped.
+ */
 fun <T : Activity> open(start: (BaseActivity) -> Unit): T {
-    val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+    val host = host()
+    while (nextStarted(host) != null) Unit // screens started earlier are not this one
     start(host)
     return follow(host)
 }
@@ -63,9 +75,21 @@ fun waitStarted(from: Activity): Intent {
     return shadowOf(from).nextStartedActivity
 }
 
+private val screens = ArrayList<ActivityController<*>>()
+
+/** Creates and shows the screen of [intent]; AppTest closes it after the test. */
 @Suppress("UNCHECKED_CAST")
-fun <T : Activity> launch(intent: Intent): T =
-    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+fun <T : Activity> launch(intent: Intent): T {
+    val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent)
+    screens.add(controller)
+    return controller.setup().get()
+}
+
+/** Destroys the screens the test opened, so that their timers and requests stop with it. */
+fun closeScreens() {
+    screens.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+    screens.clear()
+}
 
 /** Runs what is due on the main looper. */
 fun idle() = shadowOf(Looper.getMainLooper()).idle()

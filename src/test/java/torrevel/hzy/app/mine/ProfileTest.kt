@@ -4,12 +4,11 @@ import hzy.app.networklibrary.view.LayoutTextWithContent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 import torrevel.hzy.app.AppTest
-import torrevel.hzy.app.HostActivity
 import torrevel.hzy.app.R
+import torrevel.hzy.app.host
 import torrevel.hzy.app.lastToast
 import torrevel.hzy.app.loginAs
 import torrevel.hzy.app.nextStarted
@@ -40,7 +39,7 @@ class ProfileTest : AppTest() {
 
     @Test
     fun aGuestIsSentToLogin() {
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val host = host()
         UpdateUserInfoActivity.newInstance(host)
         assertEquals("torrevel.hzy.app.login.LoginLayoutActivity", nextStarted(host)?.component?.className)
     }

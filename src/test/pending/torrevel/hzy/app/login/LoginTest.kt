@@ -10,12 +10,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 import torrevel.hzy.app.AppTest
-import torrevel.hzy.app.HostActivity
 import torrevel.hzy.app.R
+import torrevel.hzy.app.host
 import torrevel.hzy.app.common.AppTipDialogFragment
 import torrevel.hzy.app.follow
 import torrevel.hzy.app.lastToast
@@ -153,7 +152,7 @@ class LoginTest : AppTest() {
     @Test
     fun logOutFromTheMeTab() {
         loginAs("13900000007")
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val host = host()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow()
         tap(host.findViewById(R.id.tuichudenglu_text))
         val dialog = host.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) as AppTipDialogFragment
