@@ -147,7 +147,7 @@ class VideoPlayMainAdapter(val fragment: VideoPlayFragment,
                             findViewById<CircleImageView>(R.id.circle_img_person_vip).visibility = View.GONE
                         }
                         findViewById<ImageView>(R.id.circle_vip_tip_person).visibility = View.GONE
-                        if (bean.userInfo.userId == fragment.mContext.getUserId()) {
+                        if (bean.userInfo.userId == getUserId(fragment.mContext)) {
                             findViewById<ImageButton>(R.id.guanzhu_img_person).visibility = View.INVISIBLE
                         } else {
                             findViewById<ImageButton>(R.id.guanzhu_img_person).visibility = View.VISIBLE
