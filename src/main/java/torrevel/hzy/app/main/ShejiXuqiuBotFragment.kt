@@ -203,7 +203,7 @@ class ShejiXuqiuBotFragment : BaseFragment() {
   private fun requestGetUserId(): Int? {
     // The user id is sent only for the favorites list and the user's own published lists.
     return if (entryType == ENTRY_TYPE_XUQIU_SHOUCANG || entryType ==
-      ENTRY_TYPE_XUQIU_FABU_TONGYONG || entryType == ENTRY_TYPE_XUQIU_FABU_LAOWU) mContext.getUserId() else null
+      ENTRY_TYPE_XUQIU_FABU_TONGYONG || entryType == ENTRY_TYPE_XUQIU_FABU_LAOWU) getUserId(mContext) else null
   }
 
   private fun requestGetType(): Int? {

@@ -363,7 +363,7 @@ class XuqiuInfoActivity : AppBaseActivity() {
     private var mAdapterRizhi: BaseRecyclerAdapter<DataInfoBean>? = null
     private fun initViewData(info: DataInfoBean) {
         // isSelf hides the chat button, so a user cannot open a chat with themselves.
-        val isSelf = info.getUserInfo().getUserId() == getMContext().getUserId()
+        val isSelf = info.getUserInfo().getUserId() == getUserId(getMContext())
 
         //分享
         findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().setOnClickListener(object : View.OnClickListener{
