@@ -1,6 +1,11 @@
 package hzy.app.networklibrary.base
 
 import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import hzy.app.networklibrary.R
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
@@ -18,10 +23,26 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import rx.Observable
+import stubs.server.StubServer
 import torrevel.hzy.app.util.isNoLoginToLogin
 import java.time.Duration
 
-class PlainActivity : BaseActivity()
+class PlainActivity : BaseActivity() {
+    val list by lazy { LinearLayout(this).apply { addView(TextView(context).apply { text = "row" }) } }
+    var retries = 0
+
+    override fun initView() {
+        setContentView(FrameLayout(this).apply { addView(list) })
+    }
+
+    override fun getEmptyLayout(): View = list
+
+    override fun retry() {
+        retries++
+        showEmptyLoading()
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class BaseLibraryTest {
@@ -58,6 +79,59 @@ class BaseLibraryTest {
         assertEquals(0, getUserId(activity))
         assertEquals("", getToken(activity))
         assertFalse(activity.isLoginOnly())
+    }
+
+    @Test
+    fun requestsReachTheSetServerWithTheLoginTokenAndAnswerOnTheMainThread() {
+        System.setProperty("app.base_url", StubServer.start())
+        try {
+            val answers = ArrayList<String>()
+            fun <T> send(call: Observable<BaseResponse<T>>, onData: (T) -> Unit = {}) {
+                val before = answers.size
+                BaseRequestUtil.requestApiEntity(call, activity, activity, object : HttpObserver<T>(activity) {
+                    override fun next(t: BaseResponse<T>) {
+                        answers.add("${Looper.myLooper() == Looper.getMainLooper()} ${t.msg}")
+                        t.data?.let(onData)
+                    }
+
+                    override fun error(errorInfo: String?) {
+                        answers.add("error $errorInfo")
+                    }
+                })
+                val end = System.currentTimeMillis() + 5000
+                while (answers.size == before && System.currentTimeMillis() < end) {
+                    Thread.sleep(5)
+                    shadowOf(Looper.getMainLooper()).idle()
+                }
+            }
+            val phone = "13900000001"
+            send(BaseRequestUtil.httpApi.updateUserRegisterId(1, "r0"))
+            send(BaseRequestUtil.httpApi.sendCode(phone, 1))
+            send(BaseRequestUtil.httpApi.loginByCode(phone, StubServer.smsCode(phone)!!)) {
+                setToken(activity, it.token)
+                setUserId(activity, it.userId)
+            }
+            send(BaseRequestUtil.httpApi.updateUserRegisterId(getUserId(activity), "r1"))
+            assertEquals(listOf("error 请先登录", "true 验证码已发送", "true 登录成功", "true 修改成功"), answers)
+        } finally {
+            StubServer.stop()
+            System.clearProperty("app.base_url")
+        }
+    }
+
+    @Test
+    fun emptyLayoutShowsLoadingThenErrorWhoseTapRetriesThenTheContent() {
+        val row = activity.list.getChildAt(0)
+        activity.showEmptyLoading()
+        assertEquals(View.GONE, row.visibility)
+        BaseRequestUtil.errorInfoCommon(activity, activity, "网络异常", null)
+        val layer = activity.list.getChildAt(1)
+        assertTrue(layer.findViewById<TextView>(R.id.base_empty_text).text.startsWith("网络异常"))
+        layer.performClick()
+        assertEquals(1, activity.retries)
+        BaseRequestUtil.nextInfoCommon(activity, activity, null)
+        assertEquals(View.GONE, layer.visibility)
+        assertEquals(View.VISIBLE, row.visibility)
     }
 
     @Test
