@@ -91,8 +91,8 @@ class LayoutComment(mContext: Context, attributeSet: AttributeSet? = null) : Lin
         })
     }
 
+    // the list guards against fast taps when it opens the dialog
     private fun reply(bean: DataInfoBean) {
-        if (AppUtil.isFastClick()) return
         EventBusUtil.post(CommentListFragment.ReplyEvent().apply {
             replyId = bean.id
             contentHint = "回复 ${bean.userInfo.nickname ?: ""}："
