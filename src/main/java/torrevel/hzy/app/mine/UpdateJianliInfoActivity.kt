@@ -594,7 +594,7 @@ class UpdateJianliInfoActivity : AppBaseActivity() {
 
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.httpApi.userInfo(
-                mContext.getUserId()
+                getUserId(mContext)
             ), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
                 override fun next(t: BaseResponse<PersonInfoBean>) {
 
@@ -633,7 +633,7 @@ class UpdateJianliInfoActivity : AppBaseActivity() {
         // work start as "yyyy-MM", not as milliseconds.
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.httpApi.fabuJianli(
-                mContext.getUserId(),
+                getUserId(mContext),
                 headIcon,
                 findViewById<LayoutTextWithContent>(R.id.nicheng).contentTextStr,
                 optionSex,

@@ -194,7 +194,7 @@ class UpdateJiaoyujlActivity : AppBaseActivity() {
         }
         // The whole list is sent as one JSON array. A null `mList` sends `[]`.
         val info = Gson().toJson(list)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.fabuJianliJiaoyu(getMContext().getUserId(), info)
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.fabuJianliJiaoyu(getUserId(getMContext()), info)
             , getMContext(), this, object : HttpObserver<PersonInfoBean>(getMContext()) {
                 override fun next(t: BaseResponse<PersonInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(getMContext(), this@UpdateJiaoyujlActivity, null, 1)
