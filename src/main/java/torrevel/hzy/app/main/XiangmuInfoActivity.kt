@@ -125,12 +125,12 @@ class XiangmuInfoActivity : AppBaseActivity() {
                     }
                 }
             }, true, 0,
-            canSlip = true,//是否可以手动滑动
-            isAutoPlay = true,//是否开启自动加载
-            isShowIndicator = true,//是否显示圆标指示器
-            isCircle = false,
-            isSingle = false,
-            isTapVideo =  true
+            true,//是否可以手动滑动
+            true,//是否开启自动加载
+            true,//是否显示圆标指示器
+            false,
+            false,
+            true
         )
     }
 
