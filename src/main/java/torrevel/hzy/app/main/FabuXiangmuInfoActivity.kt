@@ -256,6 +256,7 @@ class FabuXiangmuInfoActivity : AppBaseActivity() {
             3 -> "别墅"
             else -> "住宅"
         }
+        kindData.optionXiangmulx?.id = userInfo.type
         // An acreage of 0 leaves the field empty, so the required check makes the user enter a
         // value before saving.
         xm_jzmianji_text.contentStr = if (userInfo.acreage == 0) "" else AppUtil.formatPrice(userInfo.acreage)
