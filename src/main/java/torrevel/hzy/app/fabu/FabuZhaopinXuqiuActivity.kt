@@ -223,7 +223,7 @@ class FabuZhaopinXuqiuActivity : AppBaseActivity() {
 
     private fun initViewData(info: DataInfoBean) {
         categoryId = if (info.categoryId == 0) "" else info.categoryId.toString()
-        zhiwei_leibie_text.setContentStr(info.categoryInfo.name)
+        zhiwei_leibie_text.setContentStr(info.categoryInfo?.name)
         kindData.option1Location.name = info.province
         kindData.option2Location.name = info.city
         kindData.option3Location.name = info.county
