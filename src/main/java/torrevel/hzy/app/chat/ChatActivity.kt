@@ -171,27 +171,27 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
     /**
      * 是否是客服
      */
-    private var isKefu: Boolean = false
+    internal var isKefu: Boolean = false
 
     /**
      * 客服提示消息是否已添加
      */
-    private var isAddKefuTipMsg: Boolean = false
+    internal var isAddKefuTipMsg: Boolean = false
 
     /**
      * 头像
      */
-    private var toUserHeadIcon: String? = ""
+    internal var toUserHeadIcon: String? = ""
 
     /**
      * 昵称标题
      */
-    private var toUserName: String? = ""
+    internal var toUserName: String? = ""
 
     /**
      * 会话id
      */
-    private var conversationId: String = ""
+    internal var conversationId: String = ""
 
     /**
      * 会话类型
@@ -205,8 +205,8 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
 
     private lateinit var mFragment: EmojiFragment
     private var messageChatType: EMMessage.ChatType = EMMessage.ChatType.Chat
-    private var mAdapter: ChatRecyclerAdapter? = null
-    private val mList: ArrayList<MessageBean> = ArrayList()
+    internal var mAdapter: ChatRecyclerAdapter? = null
+    internal val mList: ArrayList<MessageBean> = ArrayList()
     private var chatRecyclerData: ChatRecyclerData? = null
 
     /**
@@ -228,7 +228,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
      * The conversation's total message count from the chat library; compared with the shown count
      * to detect the last page.
      */
-    private var allMsgCount = 0
+    internal var allMsgCount = 0
 
     /**
      * Keyboard shown: its height is stored and the panel is resized to it and made INVISIBLE. The
@@ -286,7 +286,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
     /**
      * 0 until the send button has been measured; used as the target width of the widen animation.
      */
-    private var widthText: Int = 0
+    internal var widthText: Int = 0
 
     //默认高度
     fun setHeightEmoji() {
@@ -503,42 +503,9 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
     internal fun requestUserInfoMine(isWeixin: Boolean) {
         mContext.showDialogLoading(true)
         // Fetches the current user's own profile and sends it as a WeChat card (-2) or a phone
-        // card (-3). This happens only when the matching share switch is 1; otherwise nothing is
-        // sent and a toast says the contact is not public.
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(mContext.getUserId()), mContext, this, object :
-                HttpObserver<PersonInfoBean>(mContext) {
-            override fun next(t: BaseResponse<PersonInfoBean>) {
-                mContext.showDialogLoading(false)
-                val data = t.data
-                if (data != null) {
-                    if (isWeixin) {
-                        if (data.shareWeixinSwitch == 1) {
-
-                            requestSendDataInfo(null, -2, "[微信信息]", data)
-
-                        } else {
-                            //微信不分享
-                            mContext.showToast("联系方式未公开")
-                        }
-                    } else {
-                        if (data.shareMobileSwitch == 1) {
-
-                            requestSendDataInfo(null, -3, "[电话信息]", data)
-
-                        } else {
-                            //电话不分享
-                            mContext.showToast("联系方式未公开")
-                        }
-                    }
-                }
-            }
-
-            override fun error(errorInfo: String?) {
-                mContext.showDialogLoading(false)
-                mContext.showToast(errorInfo ?: "分享失败")
-            }
-
-        })
+        // card (-3); UserInfoMineObserver refuses when the WeChat id or phone is not set.
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(mContext.getUserId()), mContext, this,
+                UserInfoMineObserver(this, isWeixin, mContext))
 
     }
 
@@ -620,28 +587,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         // Same position capture as in requestSendText: m becomes the index of the bean appended
         // further down.
         val m = mList.size
-        message.setMessageStatusCallback(object : EMCallBack {
-            override fun onSuccess() {
-                mList[m].emMessage?.localTime = System.currentTimeMillis()
-                mList[m].lastTime = System.currentTimeMillis()
-                updateChatMessage(mList[m].emMessage)
-                notifyDataSetChanged()
-                LogUtil.show("success", "环信消息发送结果")
-            }
-
-            override fun onProgress(p0: Int, p1: String?) {
-
-            }
-
-            override fun onError(p0: Int, p1: String?) {
-                mList[m].emMessage?.localTime = System.currentTimeMillis()
-                mList[m].lastTime = System.currentTimeMillis()
-                updateChatMessage(mList[m].emMessage)
-                notifyDataSetChanged()
-                LogUtil.show("" + p1, "环信消息发送结果")
-
-            }
-        })
+        message.setMessageStatusCallback(ChatActivitySendDataCallback(this, m))
         val messages = MessageBean()
         messages.emMessage = message
         messages.fromId = mContext.getUserId().toString()
@@ -710,19 +656,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
             mContext.subscription.add(HttpClient.create()
                     .userInfo((conversationId.toInt()))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : HttpObserver<PersonInfoBean>(mContext) {
-                        override fun next(t: BaseResponse<PersonInfoBean>) {
-                            val data = t.data
-                            if (data != null) {
-                                toUserName = data.nickname
-                                toUserHeadIcon = data.headIcon
-                                findViewById<LayoutHeader>(R.id.layout_header).setTitle(toUserName)
-                            }
-                        }
-
-                        override fun error(errorInfo: String?) {
-                        }
-                    })
+                    .subscribe(ChatActivityConversationInfoObserver(this, mContext))
             )
         } else {
             //拉取群成员数量
@@ -753,18 +687,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
     }
 
     private fun requestGroupMemberSize() {
-        ExecutorObj.newExecutorService().execute(object : Runnable {
-            override fun run() {
-                val count = LitePal.where("conversationId=?", conversationId).count(PersonInfoLitePal::class.java)
-                if (count > 0) {
-                    runOnUiThread {
-                        // Example: name "Team" with 12 cached members → "Team(12)". With no cached
-                        // members the title is left unchanged.
-                        findViewById<LayoutHeader>(R.id.layout_header).setTitle(toUserName + "(" + count + ")")
-                    }
-                }
-            }
-        })
+        ExecutorObj.newExecutorService().execute(ChatActivityGroupMemberSizeTask(this))
 
     }
 
@@ -948,23 +871,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
 
         // The voice button swaps the text field for the record button and closes the panel;
         // tapping it again returns to text input with the keyboard.
-        yuyin_img.setOnClickListener {
-
-            if (yuyin_img.isSelected) {
-                yuyin_img.isSelected = false
-                isShowFasongText()
-                EditTextUtil.showSoft(mContext, chat_edit)
-            } else {
-                AppUtil.hideInput(this)
-                yuyin_img.isSelected = true
-                jianpan_emoji_img.isSelected = false
-                add_img.isSelected = false
-                flAction.visibility = View.GONE
-                chat_edit.visibility = View.GONE
-                voice_text.visibility = View.VISIBLE
-            }
-
-        }
+        yuyin_img.setOnClickListener(VoiceButtonClickListener(this))
 
         // The recorded length is truncated to whole seconds, e.g. 2.9 s is sent as 2. A null path
         // sends nothing.
@@ -992,15 +899,9 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
             jiaohuan_info_layout.visibility = View.VISIBLE
         }
 
-        huandianhua.setOnClickListener {
-            requestUserInfoMine(false)
-        }
-        huanweixin.setOnClickListener {
-            requestUserInfoMine(true)
-        }
-        fajianli.setOnClickListener {
-            requestJianliInfo()
-        }
+        huandianhua.setOnClickListener(PhoneExchangeClickListener(this))
+        huanweixin.setOnClickListener(WechatExchangeClickListener(this))
+        fajianli.setOnClickListener(ChatActivityInitViewClickListener(this))
 
         layout_header.getMoreImg().visibility = View.VISIBLE
         layout_header.getMoreImg().setImageResource(if (mContext.isDefaultSelector()) R.drawable.ic_more_title else
@@ -1535,6 +1436,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
     override fun onCreate(savedInstanceState: Bundle?) {
         this.toUserName = intent.getStringExtra("nameTitle")
         this.conversationId = intent.getStringExtra("conversationId")
+        conversationId_obj = conversationId
         this.conversationType = intent.getStringExtra("conversationType")
         // Conversation id "-666" marks the customer-service chat. It enables the service greeting,
         // title and avatar in requestMessageUserinfo.
@@ -1791,7 +1693,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         if (messages.fromId != mContext.getUserId().toString() && !messages.isAcked) {
             EMClient.getInstance().chatManager().ackMessageRead(conversationId, messages.msgId)
         }
-        messages.readedVoice = if (it.isListened) 1 else 0
+        messages.setReadedVoice(if (it.isListened) 1 else 0)
         when (it.type) {
             // Command and file messages return before the add at the end, so they never appear in
             // the list.
@@ -2088,42 +1990,10 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
             return
         }
 
-        // Missing names are filled from the LitePal cache on a worker thread before the beans join
-        // mList, so the adapter never reads a bean while it is being changed. Only beans with an
-        // empty fromName are looked up.
-        ExecutorObj.newExecutorService().execute(object : Runnable {
-            override fun run() {
-                for (data in info) {
-                    if (data.fromName.isNullOrEmpty()) {
-                        val personInfo = LitePal.where("userId=?", data.fromId).findFirst(PersonInfoLitePal::class.java)
-                        if (personInfo != null) {
-                            data.fromHeadIcon = personInfo.headIcon
-                            data.fromName = personInfo.nickname
-                        }
-                    }
-                }
-
-                runOnUiThread {
-                    srl.finishRefresh()
-                    srl.finishLoadmore()
-                    //新收到的消息加在末尾，历史消息加在开头
-                    if (isReceiver) {
-                        mList.addAll(info)
-                    } else {
-                        mList.addAll(0, info)
-                    }
-                    showEmptyContentView()
-                    if (mAdapter != null) {
-                        mAdapter!!.notifyDataSetChanged()
-                        // Jumps to the end only for the first page or for newly received messages.
-                        // Older pages are inserted at the front without scrolling.
-                        if (isFirst || isReceiver) {
-                            recycler_view.scrollToPosition(mAdapter!!.itemCount - 1)
-                        }
-                    }
-                }
-            }
-        })
+        // Names are filled from the LitePal cache on a worker thread before the beans join mList
+        // (ChatActivityMessageUserinfoTask), so the adapter never reads a bean while it is being
+        // changed.
+        ExecutorObj.newExecutorService().execute(ChatActivityMessageUserinfoTask(this, info, isReceiver, isFirst))
 
         // The server lookup starts right away with the same beans, alongside the cache lookup
         // above.
@@ -2980,7 +2850,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
                                 override fun run() {
                                     for (item in data) {
                                         val litepal = PersonInfoLitePal()
-                                        litepal.userId = item.userId
+                                        litepal.userId = item.userId.toString()
                                         litepal.nickname = item.nickname
                                         litepal.headIcon = item.headIcon
                                         // Keyed on userId, so an existing cache row is updated

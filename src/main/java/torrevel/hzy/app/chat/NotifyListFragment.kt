@@ -83,8 +83,8 @@ class NotifyListFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.common_fragment_recycler_srl
+    override fun getLayoutId(): Int =
+        R.layout.common_fragment_recycler_srl
 
     override fun onCreateView(
         inflater: LayoutInflater,
