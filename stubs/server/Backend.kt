@@ -158,6 +158,7 @@ internal class Backend {
         "userExchange/exchange" to ::exchange,
         "userExchange/list" to { r -> list("userExchange", r.with("userId", r.user().int("id"))) },
         "uWalletBill/list" to { r -> list("uWalletBill", r.with("userId", r.user().int("id"))) },
+        "extraOrder/list" to { r -> list("extraOrder", r.with("userId", r.user().int("id"))) },
         "uReceiverAddr/create" to { r -> address(r, create("uReceiverAddr", r)) },
         "uReceiverAddr/update" to { r -> address(r, update("uReceiverAddr", r)) },
         "uReceiverAddr/deleteAll" to { r -> deleteAll("uReceiverAddr", r) },

@@ -46,6 +46,7 @@ class InputContentDialogFragment : BaseDialogFragment() {
     private var titleStr = ""
     private var isMin: Double = -1.0
     private var isMax: Double = -1.0
+    var clearAlpha = true //是否去掉背景变暗
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
@@ -100,6 +101,7 @@ class InputContentDialogFragment : BaseDialogFragment() {
         val rootLayout = mView.findViewById<LinearLayout>(R.id.root_layout)
         addOnSoftKeyBoardVisibleListener(rootLayout)
         dialog.setCanceledOnTouchOutside(isCancel)
+        if (clearAlpha) dialog.window?.setDimAmount(0f)
         // Returns true only for Back when not cancelable, which consumes it. Otherwise Back is
         // passed on and closes the dialog as usual.
         dialog.setOnKeyListener { dialogInterface, i, keyEvent ->

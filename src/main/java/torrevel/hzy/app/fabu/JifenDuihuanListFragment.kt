@@ -364,7 +364,7 @@ class JifenDuihuanListFragment : BaseFragment() {
                                     val dialog = DuihuanDialogFragment.newInstance(
                                         id,
                                         bean.price,
-                                        parentFragment.getBalance(),
+                                        parentFragment.balance,
                                         bean
                                     )
                                     dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
@@ -126,7 +127,7 @@ class JifenDuihuanInfoParentFragment : BaseFragment() {
             ChongzhiJifenActivity.newInstance(mContext)
         }
 
-        setCircleImageUrl(mView.findViewById(R.id.header_icon_img), R.drawable.photo_temp4)
+        mView.findViewById<ImageView>(R.id.header_icon_img).setCircleImageUrl(R.drawable.photo_temp4)
         initViewpager()
     }
 
@@ -180,8 +181,7 @@ class JifenDuihuanInfoParentFragment : BaseFragment() {
 
     private fun initViewData(info: PersonInfoBean) {
         mView.let {
-            setCircleImageUrl(
-                it.findViewById(R.id.header_icon_img),
+            it.findViewById<ImageView>(R.id.header_icon_img).setCircleImageUrl(
                 info.headIcon
             )
 

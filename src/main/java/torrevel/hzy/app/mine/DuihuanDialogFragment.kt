@@ -128,7 +128,7 @@ class DuihuanDialogFragment : BaseDialogFragment() {
             val dialog = InputContentDialogFragment.newInstance(
                 "", "输入数量", numtext.text.toString(), 6,
                 true, false, false, true,
-                1
+                1.0
             )
             dialog.clearAlpha = false
             dialog.mOnDismissListener = object : OnDismissListener {
