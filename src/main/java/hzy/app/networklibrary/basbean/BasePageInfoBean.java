@@ -10,6 +10,7 @@ public class BasePageInfoBean<T> extends BaseDataBean {
     private ArrayList<T> list;
     private int pageNum;
     private boolean isLastPage;//最后一页
+    private int total;//总条数
 
     public ArrayList<T> getList() {
         if (list == null) {
@@ -28,6 +29,10 @@ public class BasePageInfoBean<T> extends BaseDataBean {
 
     public void setPageNum(int pageNum) {
         this.pageNum = pageNum;
+    }
+
+    public int getTotal() {
+        return total;
     }
 
     public boolean isIsLastPage() {

@@ -313,7 +313,7 @@ class CircleParentFragment : BaseFragment() {
 
                 var outInfo = list[position]
                 // Opens circle detail by id only. outInfo is passed as null.
-                ViewPagerListActivity.newInstance(mContext, 11, 0, "搜索", "圈子详情", outInfo = null, relationId = outInfo.id)
+                ViewPagerListActivity.newInstance(mContext, 11, 0, "搜索", "圈子详情", list = null, objectId = outInfo.id)
             }
         })
 
@@ -380,7 +380,7 @@ class CircleParentFragment : BaseFragment() {
                 }
                 // A photo tap opens the detail of the outer circle, using outInfo.id rather than
                 // the tapped photo's data.
-                ViewPagerListActivity.newInstance(mContext, 11, 0, "搜索", "圈子详情", outInfo = null, relationId = outInfo.id)
+                ViewPagerListActivity.newInstance(mContext, 11, 0, "搜索", "圈子详情", list = null, objectId = outInfo.id)
             }
         })
 

@@ -352,7 +352,7 @@ class UserInfoActivity : AppBaseActivity() {
         recyclerView.clipToPadding = false
         recyclerView.setPadding(0, 0, 0, AppUtil.dp2px(10f))
 
-        val adapter = DongtaiListAdapter(this, list, R.layout.main_item_circle_list, list)
+        val adapter = MainDongtaiRecyclerAdapter(this, list, R.layout.main_item_circle_list, list)
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 if (!AppUtil.isFastClick()) {
@@ -379,7 +379,7 @@ class UserInfoActivity : AppBaseActivity() {
         return adapter
     }
     // 图片列表
-    private fun initMainPhotoRecyclerAdapter(
+    fun initMainPhotoRecyclerAdapter(
         recyclerView: RecyclerView,
         list: ArrayList<String>, outInfo: DataInfoBean,
         width: Int = AppUtil.getDisplayW() - AppUtil.dp2px(60f),
@@ -468,7 +468,7 @@ class UserInfoActivity : AppBaseActivity() {
         recyclerView.clipToPadding = false
         val roundRadius = AppUtil.dp2px(6f)
         val zxOk = arrayOf("材料", "设计")
-        val adapter = GuanzhuListAdapter(
+        val adapter = MainGuanzhuRecyclerAdapter(
             this,
             list,
             roundRadius,

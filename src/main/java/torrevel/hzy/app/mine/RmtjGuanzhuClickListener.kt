@@ -8,7 +8,7 @@ import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.TextViewApp
 
-class GuanzhuTextClickListener(private val itemView: View,private val adapter: MainGuanzhuRecyclerAdapter,private val position: Int,private val info: DataInfoBean) :
+class RmtjGuanzhuClickListener(private val itemView: View,private val adapter: MainGuanzhuRecyclerAdapter,private val position: Int,private val info: DataInfoBean) :
     View.OnClickListener {
     override fun onClick(view: View) {
         // The fast-click guard drops a second tap before it can start another request.

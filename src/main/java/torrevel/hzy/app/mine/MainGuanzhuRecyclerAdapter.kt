@@ -1,7 +1,9 @@
 package torrevel.hzy.app.mine
 
 import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 
 import torrevel.hzy.app.R
@@ -21,7 +23,7 @@ import hzy.app.networklibrary.view.TextViewApp
  * Binds three row layouts chosen by each bean's hisType. Rows are read from `list`, so the
  * position passed to the base class must index that list.
  */
-class UserInfoGuanzhuAdapter(private val activity: UserInfoActivity,
+class MainGuanzhuRecyclerAdapter(val activity: UserInfoActivity,
                              private val list: ArrayList<DataInfoBean>,
                              private val radius: Int,
                              layoutId: Int,
@@ -30,6 +32,19 @@ class UserInfoGuanzhuAdapter(private val activity: UserInfoActivity,
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
+    }
+
+    /**
+     * Person rows (view type 2) and channel rows (view type 3) inflate the layouts the caller hands
+     * in after items; the others inflate layoutId.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType != 2 && viewType != 3) return super.onCreateViewHolder(parent, viewType)
+        val holder = getViewHolder(LayoutInflater.from(parent.context).inflate(if (viewType == 2) headerCount else footerCount, parent, false))
+        holder.itemView.setOnClickListener {
+            if (holder.adapterPosition != RecyclerView.NO_POSITION) onItemClickListener?.onItemClickListener(holder.adapterPosition, holder)
+        }
+        return holder
     }
 
     /**

@@ -7,7 +7,7 @@ import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.util.AppUtil
 
-class PersonListGuanzhuClickListener(private val itemView: View,private val adapter: MainGuanzhuRecyclerAdapter,private val position: Int,private val info: DataInfoBean) :
+class PersonGuanzhuClickListener(private val itemView: View,private val adapter: MainGuanzhuRecyclerAdapter,private val position: Int,private val info: DataInfoBean) :
     View.OnClickListener {
     override fun onClick(view: View) {
         // The fast-click guard stops a double tap from sending two follow requests.

@@ -10,7 +10,7 @@ import hzy.app.networklibrary.util.LogUtil
 /**
  * 个人照片的触摸控制
  */
-class UserInfoPhotoTouchListener internal constructor(private val gestureDetector: GestureDetector) :
+class PhotoTouchListener internal constructor(private val gestureDetector: GestureDetector) :
         View.OnTouchListener {
 
     /**

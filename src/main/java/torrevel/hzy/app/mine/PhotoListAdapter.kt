@@ -13,11 +13,9 @@ import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.util.image.setImageURLRound
 
-import kotlin.jvm.internal.Ref
-
-class UserInfoPhotoAdapter(private val list: ArrayList<String>,
-                           private val itemWidth: Ref.IntRef,
-                           private val itemHeight: Ref.IntRef,
+class PhotoListAdapter(private val list: ArrayList<String>,
+                           private val itemWidth: Int,
+                           private val itemHeight: Int,
                            private val radius: Int,
                            private val outInfo: DataInfoBean,
                            layoutId: Int,
@@ -31,9 +29,8 @@ class UserInfoPhotoAdapter(private val list: ArrayList<String>,
         if(holder is MainViewHolder){
             val v = holder.itemView
             val path = list[position]
-            // Size is read from the shared refs on every bind, so later changes by the owner apply
-            // to newly bound items.
-            v.findViewById<FrameLayout>(R.id.image_root_layout).viewSetLayoutParamsWh(itemWidth.element, itemHeight.element)
+            // Every cell takes the width and height its owner worked out for the grid.
+            v.findViewById<FrameLayout>(R.id.image_root_layout).viewSetLayoutParamsWh(itemWidth, itemHeight)
             v.findViewById<ImageView>(R.id.image).setImageURLRound(path, radius, true)
 
             // The video marker depends on outInfo.url, so it is the same for every photo in the
