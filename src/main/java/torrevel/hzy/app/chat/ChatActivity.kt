@@ -504,7 +504,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         mContext.showDialogLoading(true)
         // Fetches the current user's own profile and sends it as a WeChat card (-2) or a phone
         // card (-3); UserInfoMineObserver refuses when the WeChat id or phone is not set.
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(mContext.getUserId()), mContext, this,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(getUserId(mContext)), mContext, this,
                 UserInfoMineObserver(this, isWeixin, mContext))
 
     }
@@ -515,7 +515,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
      */
     internal fun requestJianliInfo() {
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().jianliInfoByUserId(mContext.getUserId()), mContext, this, object :
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().jianliInfoByUserId(getUserId(mContext)), mContext, this, object :
                 HttpObserver<DataInfoBean>(mContext) {
             override fun next(t: BaseResponse<DataInfoBean>) {
                 mContext.showDialogLoading(false)
@@ -590,7 +590,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         message.setMessageStatusCallback(ChatActivitySendDataCallback(this, m))
         val messages = MessageBean()
         messages.emMessage = message
-        messages.fromId = mContext.getUserId().toString()
+        messages.fromId = getUserId(mContext).toString()
         messages.fromHeadIcon = this.getUrl()
         messages.fromName = this.getName()
         messages.lastMessage = StringUtil.encode(msgTipText)
@@ -1386,7 +1386,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
             val data = MessageBean()
             event.emMessage?.let { emMessage ->
                 data.emMessage = emMessage
-                data.fromId = mContext.getUserId().toString()
+                data.fromId = getUserId(mContext).toString()
                 data.fromHeadIcon = this.getUrl()
                 data.fromName = this.getName()
                 data.lastMessage = event.lastMessage
@@ -1690,7 +1690,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         messages.fromId = it.from
         // A read receipt goes out for every loaded message from the other side that is not acked
         // yet. This happens both for history pages and for live messages.
-        if (messages.fromId != mContext.getUserId().toString() && !messages.isAcked) {
+        if (messages.fromId != getUserId(mContext).toString() && !messages.isAcked) {
             EMClient.getInstance().chatManager().ackMessageRead(conversationId, messages.msgId)
         }
         messages.setReadedVoice(if (it.isListened) 1 else 0)
@@ -1858,9 +1858,9 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
                 when (messages.msgType) {
                     3, 6 -> {
                         //对方发来且红包或转账属于自己时才添加
-                        if (messages.fromId != mContext.getUserId().toString() && ((redPacketInfo != null
-                                        && mContext.getUserId() == redPacketInfo.userId)
-                                        || (transferInfo != null && mContext.getUserId() == transferInfo.userId))) {
+                        if (messages.fromId != getUserId(mContext).toString() && ((redPacketInfo != null
+                                        && getUserId(mContext) == redPacketInfo.userId)
+                                        || (transferInfo != null && getUserId(mContext) == transferInfo.userId))) {
                             listMessage.add(messages)
                         }
                     }
@@ -2078,7 +2078,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         })
         val messages = MessageBean()
         messages.emMessage = message
-        messages.fromId = mContext.getUserId().toString()
+        messages.fromId = getUserId(mContext).toString()
         messages.fromHeadIcon = this.getUrl()
         messages.fromName = this.getName()
         messages.lastMessage = StringUtil.encode(str)
@@ -2177,7 +2177,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         if (msgType == 2) {
             val messages = MessageBean()
             messages.emMessage = message
-            messages.fromId = mContext.getUserId().toString()
+            messages.fromId = getUserId(mContext).toString()
             messages.fromHeadIcon = this.getUrl()
             messages.fromName = this.getName()
             messages.lastMessage = StringUtil.encode(text)
@@ -2251,7 +2251,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         if (msgType == 5) {
             val messages = MessageBean()
             messages.emMessage = message
-            messages.fromId = mContext.getUserId().toString()
+            messages.fromId = getUserId(mContext).toString()
             messages.fromHeadIcon = this.getUrl()
             messages.fromName = this.getName()
             messages.lastMessage = StringUtil.encode(text)
@@ -2317,7 +2317,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         })
         val messages = MessageBean()
         messages.emMessage = message
-        messages.fromId = mContext.getUserId().toString()
+        messages.fromId = getUserId(mContext).toString()
         messages.fromHeadIcon = this.getUrl()
         messages.fromName = this.getName()
         messages.lastMessage = StringUtil.encode("[名片信息]")
@@ -2380,7 +2380,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         })
         val messages = MessageBean()
         messages.emMessage = message
-        messages.fromId = mContext.getUserId().toString()
+        messages.fromId = getUserId(mContext).toString()
         messages.fromHeadIcon = this.getUrl()
         messages.fromName = this.getName()
         messages.latitude = latitude
@@ -2444,7 +2444,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         })
         val messages = MessageBean()
         messages.emMessage = message
-        messages.fromId = mContext.getUserId().toString()
+        messages.fromId = getUserId(mContext).toString()
         messages.fromHeadIcon = this.getUrl()
         messages.fromName = this.getName()
         messages.voicePath = voicePath
@@ -2508,7 +2508,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         })
         val messages = MessageBean()
         messages.emMessage = message
-        messages.fromId = mContext.getUserId().toString()
+        messages.fromId = getUserId(mContext).toString()
         messages.fromHeadIcon = this.getUrl()
         messages.fromName = this.getName()
         messages.imagePath = imgPath
@@ -2579,7 +2579,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
 
         val messages = MessageBean()
         messages.emMessage = message
-        messages.fromId = mContext.getUserId().toString()
+        messages.fromId = getUserId(mContext).toString()
         messages.fromHeadIcon = this.getUrl()
         messages.fromName = this.getName()
         messages.vodPath = videoPath
@@ -2624,7 +2624,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
             // Any entry from someone other than the current user, and other than a tip, counts as
             // a prior exchange and lifts the limit entirely.
             for (i in 0 until listSize) {
-                if (mList[i].fromId != mContext.getUserId().toString()) {
+                if (mList[i].fromId != getUserId(mContext).toString()) {
                     if (mList[i].fromId != "-999") {
                         isChatted = true
                         break
