@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import stubs.server.StubServer
 import torrevel.hzy.app.AppTest
-import torrevel.hzy.app.HostActivity
+import torrevel.hzy.app.host
 import torrevel.hzy.app.R
 import torrevel.hzy.app.common.AppTipDialogFragment
 import torrevel.hzy.app.fabu.ViewPagerListActivity
@@ -80,7 +80,7 @@ class ChatTest : AppTest() {
         EMClient.getInstance().logout(true)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-        host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        host = host()
     }
 
     @After
