@@ -113,6 +113,7 @@ class PersonZhiweiInfoActivity : AppBaseActivity() {
                     BaseRequestUtil.nextInfoCommon(mContext, this@PersonZhiweiInfoActivity, null)
                     // A response with null data leaves every view unfilled.
                     t.data?.let { initViewData(it) }
+                    requestRizhiList()
                 }
 
                 override fun error(errorInfo: String?) {

@@ -149,6 +149,24 @@ class TalentTest : AppTest() {
     }
 
     @Test
+    fun myPublishedPositionShowsItsReviewAndLog() {
+        val uid = loginAs("13900000010")
+        api.fabuZhaopinXuqiu(uid, "113", "浙江省", "杭州市", "西湖区", "文三路1号", "3-5年", "本科", "15-25K", "负责现场施工").toBlocking().first()
+        // my publications, as FabuTabFragment lists them
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val mineList = PersonZhiwListFragment.newInstance(PersonZhiwListFragment.ENTRY_TYPE_ZHIWEI_FABU)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, mineList).commitNow()
+        val list = mineList.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { list.childCount == 1 }
+        tap(list.getChildAt(0).findViewById(R.id.content_layout_person))
+        val detail = follow<PersonZhiweiInfoActivity>(host)
+        val log = detail.findViewById<RecyclerView>(R.id.recycler_view_rizhi)
+        waitUntil { log.childCount == 1 }
+        assertEquals("待审核", detail.findViewById<TextView>(R.id.status_tip_text).text.toString())
+        assertEquals("用户0010 提交了招聘需求", log.getChildAt(0).findViewById<TextView>(R.id.content_text_rz).text.toString())
+    }
+
+    @Test
     fun talentListOpensTheResume() {
         resume("13900000004", "李工", "本科")
         resume("13900000005", "赵工", "大专")
