@@ -1,6 +1,5 @@
 #!/bin/bash
 # Android build steps that Maven has no plugin for (run by exec-maven-plugin in generate-sources).
-#  0. copy src/main/java, less the files that build-excludes.txt lists, to target/included-src (the source root);
 #  1. unpack each AAR that maven-dependency-plugin copied to target/aar-files/{main,test} into
 #     target/aar/<name>/ and extract its classes.jar (and libs/*.jar) into target/aar-classes/{main,test};
 #  2. run Debian's aapt over src/main/res plus every AAR's res/: R.java for the app package and
@@ -9,15 +8,6 @@
 set -euo pipefail
 base=$1
 out=$2
-
-rm -rf "$out/included-src"
-mkdir -p "$out/included-src"
-(cd "$base/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./|src/main/java/|' | sort) |
-  comm -23 - <(grep -v '^#' "$base/build-excludes.txt" 2>/dev/null | sed '/^$/d' | sort) |
-  while read -r f; do
-    mkdir -p "$out/included-src/$(dirname "${f#src/main/java/}")"
-    cp "$base/$f" "$out/included-src/${f#src/main/java/}"
-  done
 
 unpack() { # <kind: main|test>
   local classes=$out/aar-classes/$1 aar name dir jar

@@ -5,14 +5,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.base.BaseActivity
-import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.util.getUserId
-import hzy.app.networklibrary.util.setPhone
-import hzy.app.networklibrary.util.setToken
-import hzy.app.networklibrary.util.setUserId
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -21,6 +18,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
+import torrevel.hzy.app.login.LoginFragmentInputCode
+import torrevel.hzy.app.login.LoginLayoutActivity
 import java.time.Duration
 
 /**
@@ -124,17 +123,22 @@ fun lastToast(): String? {
 }
 
 /**
- * Logs [phone] in by SMS code (a new phone signs up) with the app's own requests, and keeps the
- * login as the app's login does (token, user id, phone). Returns the user id.
+ * Logs [phone] in through the login screen (a new phone signs up): the phone, the SMS code the
+ * stub server sent, the agreement, login. Returns the user id.
  */
 fun loginAs(phone: String): Int {
-    val api = BaseRequestUtil.getHttpApi()
-    api.sendCode(phone, 3).toBlocking().first()
-    val code = StubServer.smsCode(phone) ?: throw AssertionError("no code sent to $phone")
-    val info = api.loginByCode(phone, code).toBlocking().first().data ?: throw AssertionError("login failed")
-    val app = App.instance()
-    setToken(app, info.token ?: "")
-    setUserId(app, info.userId)
-    setPhone(app, info.account ?: "")
-    return getUserId(app)
+    val act = open<LoginLayoutActivity> { LoginLayoutActivity.newInstance(it, 0, 0) }
+    act.findViewById<EditText>(R.id.phone_edit).setText(phone)
+    tap(act.findViewById(R.id.agree_layout))
+    tap(act.findViewById(R.id.next_text))
+    var step: View? = null
+    waitUntil {
+        step = act.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<LoginFragmentInputCode>().firstOrNull()?.view
+        step != null
+    }
+    step!!.findViewById<EditText>(R.id.code_edit).setText(StubServer.smsCode(phone))
+    tap(step!!.findViewById(R.id.confirm_text))
+    waitUntil { getUserId(act) != 0 }
+    return getUserId(act)
 }
