@@ -314,7 +314,7 @@ class FabuDongtaiActivity : AppBaseActivity(){
         // An objectId of 0 creates a new post. Any other value updates that existing post.
         val observable = if (objectId == 0) {
             BaseRequestUtil.getHttpApi().fabuDongtai(
-                getMContext().getUserId(),
+                getUserId(getMContext()),
                 null,
                 findViewById<EditTextApp>(R.id.content_edit).text.toString(),
                 if (findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_jieshao).isVod) null else findViewById<LayoutPhotoSelect>(
@@ -329,7 +329,7 @@ class FabuDongtaiActivity : AppBaseActivity(){
             // This sends the same fields as the create call, plus the id of the post being edited.
             BaseRequestUtil.getHttpApi().updateDongtai(
                 objectId,
-                getMContext().getUserId(),
+                getUserId(getMContext()),
                 null,
                 findViewById<EditTextApp>(R.id.content_edit).text.toString(),
                 if (findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_jieshao).isVod) null else findViewById<LayoutPhotoSelect>(

@@ -318,7 +318,7 @@ class FabuLaowuXuqiuActivity : AppBaseActivity() {
         // same fields.
         var flowable = if (objectId != 0) {
             BaseRequestUtil.getHttpApi().updateXuqiu(
-                objectId, mContext.getUserId(), urgentInt, xuqiubiaoti_text.getContentTextStr(),
+                objectId, getUserId(mContext), urgentInt, xuqiubiaoti_text.getContentTextStr(),
                 jiezhiriqi_text.getContentTextStr(),
                 null,
                 xuqiurenshu_text.getContentTextStr(), xuqiudiqu_text.getContentTextStr(),
@@ -328,7 +328,7 @@ class FabuLaowuXuqiuActivity : AppBaseActivity() {
             )
         } else {
             BaseRequestUtil.getHttpApi().fabuXuqiu(
-                mContext.getUserId(), urgentInt, xuqiubiaoti_text.getContentTextStr(),
+                getUserId(mContext), urgentInt, xuqiubiaoti_text.getContentTextStr(),
                 jiezhiriqi_text.getContentTextStr(),
                 null,
                 xuqiurenshu_text.getContentTextStr(), xuqiudiqu_text.getContentTextStr(),

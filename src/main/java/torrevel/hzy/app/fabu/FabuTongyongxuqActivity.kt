@@ -325,7 +325,7 @@ class FabuTongyongxuqActivity : AppBaseActivity() {
         if (objectId != 0) {
             observable = BaseRequestUtil.getHttpApi().updateXuqiu(
                     objectId,
-                    getMContext().getUserId(),
+                    getUserId(getMContext()),
                     if (jinjixuqiuFlag) 1 else 0,
                     findViewById<LayoutTextWithContent>(R.id.xuqiubiaoti_text)!!.getContentTextStr(),
                     findViewById<LayoutTextWithContent>(R.id.jiezhiriqi_text).getContentTextStr(),
@@ -336,7 +336,7 @@ class FabuTongyongxuqActivity : AppBaseActivity() {
             )
         } else {
             observable = BaseRequestUtil.getHttpApi().fabuXuqiu(
-                    getMContext().getUserId(),
+                    getUserId(getMContext()),
                     if (jinjixuqiuFlag) 1 else 0,
                     findViewById<LayoutTextWithContent>(R.id.xuqiubiaoti_text)!!.getContentTextStr(),
                     findViewById<LayoutTextWithContent>(R.id.jiezhiriqi_text).getContentTextStr(),

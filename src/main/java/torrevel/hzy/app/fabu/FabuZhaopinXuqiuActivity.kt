@@ -166,14 +166,14 @@ class FabuZhaopinXuqiuActivity : AppBaseActivity() {
         val address = xiangxi_dizhi_text.getContentTextStr()
         val flowable = if (objectId != 0) {
             BaseRequestUtil.getHttpApi().updateZhaopinXuqiu(
-                objectId, mContext.getUserId(), categoryId, kindData.option1Location.name,
+                objectId, getUserId(mContext), categoryId, kindData.option1Location.name,
                 kindData.option2Location.name, kindData.option3Location.name, address,
                 gongzuo_jingyan_text.getContentTextStr(), xueli_yaoqiu_text.getContentTextStr(),
                 xinzi_daiyu_text.getContentTextStr(), content_edit.text.toString()
             )
         } else {
             BaseRequestUtil.getHttpApi().fabuZhaopinXuqiu(
-                mContext.getUserId(), categoryId, kindData.option1Location.name,
+                getUserId(mContext), categoryId, kindData.option1Location.name,
                 kindData.option2Location.name, kindData.option3Location.name, address,
                 gongzuo_jingyan_text.getContentTextStr(), xueli_yaoqiu_text.getContentTextStr(),
                 xinzi_daiyu_text.getContentTextStr(), content_edit.text.toString()

@@ -110,7 +110,7 @@ class CircleAllTabFragment : BaseFragment() {
         typeList.add(1)
 
         for (i in strings.indices) {
-            val fragment = CircleBotFragment.newInstance(typeList[i], mContext.getUserId())
+            val fragment = CircleBotFragment.newInstance(typeList[i], getUserId(mContext))
             mList.add(fragment)
         }
         // The limit equals the page count (2), so neither page is destroyed when the user swipes

@@ -159,7 +159,7 @@ class CircleInfoParentFragment : BaseFragment() {
             person_num_qudao.text = "${info.memberNum}位成员"
             desc_text_qudao.text = info.description
             // The circle's owner never sees the join/quit button. Everyone else does.
-            quanzi_add_tuichu_text.visibility = if (mContext.getUserId() == info.userInfo.userId) View.GONE else View.VISIBLE
+            quanzi_add_tuichu_text.visibility = if (getUserId(mContext) == info.userInfo.userId) View.GONE else View.VISIBLE
             quanzi_add_tuichu_text.text = if (info.isCare != 0) "退出" else "+ 加入"
             quanzi_add_tuichu_text.setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
@@ -170,7 +170,7 @@ class CircleInfoParentFragment : BaseFragment() {
             select_tip_img_qudao.visibility = View.GONE
             // The more button is shown only to the owner, and only when the host is
             // ViewPagerListActivity.
-            if (mContext.getUserId() == info.userInfo.userId && mContext is ViewPagerListActivity) (mContext as ViewPagerListActivity).showMoreImg(0)
+            if (getUserId(mContext) == info.userInfo.userId && mContext is ViewPagerListActivity) (mContext as ViewPagerListActivity).showMoreImg(0)
             fabu_dongtai_img.setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
                 //圈子动态添加

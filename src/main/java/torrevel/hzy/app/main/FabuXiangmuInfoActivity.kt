@@ -182,10 +182,10 @@ class FabuXiangmuInfoActivity : AppBaseActivity() {
         mContext!!.showDialogLoading(true)
         // A non-zero objectId updates the existing project, and zero creates one. Both calls pass
         // the same positional arguments, including the three nulls, so keep them in step.
-        val baseModel = if (objectId != 0) BaseRequestUtil.getHttpApi().updateXiangmu(objectId, mContext!!.getUserId(), qiyeId,
+        val baseModel = if (objectId != 0) BaseRequestUtil.getHttpApi().updateXiangmu(objectId, getUserId(mContext!!), qiyeId,
         xm_name_text.contentTextStr, null, null, null, xm_didian_text.contentTextStr, kindData.optionXiangmulx?.id, xm_jzmianji_text.contentTextStr,
                 xm_miaoshu_text.contentTextStr, layout_photo_select_logo.photo)
-        else BaseRequestUtil.getHttpApi().fabuXiangmu(mContext!!.getUserId(), qiyeId,
+        else BaseRequestUtil.getHttpApi().fabuXiangmu(getUserId(mContext!!), qiyeId,
         xm_name_text.contentTextStr, null, null, null, xm_didian_text.contentTextStr, kindData.optionXiangmulx?.id, xm_jzmianji_text.contentTextStr,
                 xm_miaoshu_text.contentTextStr, layout_photo_select_logo.photo)
 
