@@ -10,6 +10,7 @@ public class BasePageInfoBean<T> extends BaseDataBean {
     private ArrayList<T> list;
     private int pageNum;
     private boolean isLastPage;//最后一页
+    private int total;//总条数
 
     public ArrayList<T> getList() {
         if (list == null) {
@@ -36,5 +37,13 @@ public class BasePageInfoBean<T> extends BaseDataBean {
 
     public void setIsLastPage(boolean isLastPage) {
         this.isLastPage = isLastPage;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 }
