@@ -42,4 +42,12 @@ public class BasePageInfoBean<T> extends BaseDataBean {
     public void setIsLastPage(boolean isLastPage) {
         this.isLastPage = isLastPage;
     }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
 }
