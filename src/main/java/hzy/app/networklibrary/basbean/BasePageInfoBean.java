@@ -31,10 +31,6 @@ public class BasePageInfoBean<T> extends BaseDataBean {
         this.pageNum = pageNum;
     }
 
-    public int getTotal() {
-        return total;
-    }
-
     public boolean isIsLastPage() {
         return isLastPage;
     }
