@@ -337,4 +337,46 @@ class PublishTest : AppTest() {
         assertEquals(torrevel.hzy.app.mine.RenzhengSuccessActivity::class.java.name,
             shadowOf(form).nextStartedActivity.component!!.className)
     }
+
+    /** The first row of my published demands, in the publications screen the Me tab opens. */
+    private fun myDemandRow(host: BaseActivity, uid: Int): Pair<ViewPagerListActivity, View> {
+        ViewPagerListActivity.newInstance(host, ViewPagerListActivity.SHOW_TYPE_FABU_TAB, 0, "搜索", "我的发布", null, uid)
+        val mine = next<ViewPagerListActivity>(host)
+        val tabs = mine.supportFragmentManager.fragments.filterIsInstance<torrevel.hzy.app.main.FabuTabFragment>().single()
+        val list = tabs.childFragmentManager.fragments.filterIsInstance<torrevel.hzy.app.main.ShejiXuqiuBotFragment>()
+            .first().mView.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { list.adapter?.itemCount ?: 0 > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        return mine to list.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    @Test
+    fun myPublicationsShowTheReviewAndEditAndDeleteChangeTheServer() {
+        val host = host()
+        val uid = user(host, "13900000010")
+        val id = BaseRequestUtil.getHttpApi().fabuXuqiu(uid, 0, "招瓦工", null, null, "2", "北京市", "瓦工", "月结",
+            "砌墙", StubServer.baseUrl + "img/wall.jpg", "[\"瓦工\"]", "", 0).toBlocking().first().data!!.id
+        val status = { row: View -> row.findViewById<android.widget.TextView>(R.id.status_tip_text_xq).text.toString() }
+        assertEquals("审核中", status(myDemandRow(host, uid).second))
+        StubServer.review(id, 1)
+        val (mine, row) = myDemandRow(host, uid)
+        assertEquals("已通过", status(row))
+
+        tap(row.findViewById(R.id.bianji_text_xq))
+        val form = next<FabuLaowuXuqiuActivity>(host)
+        val title = form.field(R.id.xuqiubiaoti_text).contentEdit
+        waitUntil { title.text.toString() == "招瓦工" }
+        title.setText("招瓦工三名")
+        tap(form.findViewById(R.id.confirm_text))
+        waitUntil { stored("demand", uid).single().s("title") == "招瓦工三名" }
+        assertEquals(0, stored("demand", uid).single().get("status").asInt) // back under review
+        assertEquals("[\"瓦工\"]", stored("demand", uid).single().s("tags"))
+
+        tap(row.findViewById(R.id.shanchu_text_xq))
+        val tip = mine.supportFragmentManager.findFragmentByTag(
+            torrevel.hzy.app.common.AppTipDialogFragment::class.java.name) as torrevel.hzy.app.common.AppTipDialogFragment
+        tap(tip.mView.findViewById(R.id.confirm_text))
+        waitUntil { stored("demand", uid).isEmpty() }
+    }
 }
