@@ -129,7 +129,8 @@ class TalentTest : AppTest() {
 
     @Test
     fun positionDetailShowsThePostAndCollectsIt() {
-        val id = position(loginAs("13900000002"), "113", "本科", "15-25K")
+        val publisher = loginAs("13900000002")
+        val id = position(publisher, "113", "本科", "15-25K")
         val viewer = loginAs("13900000003")
         val (host, tab) = talentTab()
         val list = tab.list<PersonZhiwListFragment>()
@@ -144,8 +145,11 @@ class TalentTest : AppTest() {
 
         tap(detail.findViewById<hzy.app.networklibrary.view.LayoutHeader>(R.id.layout_header).bianjiImg)
         waitUntil { StubServer.items("collect").any { it.get("objectId").asInt == id && it.get("userId").asInt == viewer } }
+        shadowOf(RuntimeEnvironment.application).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
         tap(detail.findViewById(R.id.confirm_text))
-        assertEquals(ChatActivity::class.java.name, nextStarted(detail)!!.component!!.className)
+        val chat = nextStarted(detail)!!
+        assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+        assertEquals(publisher.toString(), chat.getStringExtra("conversationId"))
     }
 
     @Test
