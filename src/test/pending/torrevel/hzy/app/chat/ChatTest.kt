@@ -55,7 +55,9 @@ import torrevel.hzy.app.fabu.ViewPagerListActivity
 import torrevel.hzy.app.idle
 import torrevel.hzy.app.lastToast
 import torrevel.hzy.app.loginAs
+import torrevel.hzy.app.main.XuqiuInfoActivity
 import torrevel.hzy.app.mine.MessageTipListFragment
+import torrevel.hzy.app.mine.UserInfoActivity
 import torrevel.hzy.app.nextStarted
 import torrevel.hzy.app.tap
 import torrevel.hzy.app.util.ChatMsgListener
@@ -65,7 +67,8 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Messages: one-to-one and group chats opened as the detail pages open them (ChatActivity.newInstance),
+ * Messages: one-to-one and group chats opened from a person's or a demand's page, or as those pages
+ * open them (ChatActivity.newInstance),
  * over the IM stand-in, whose store lives for the whole JVM: every test signs up its own users.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -126,6 +129,14 @@ class ChatTest : AppTest() {
         condition()
     }
 
+    /** Taps a page's 立即沟通 once the page has loaded: the chat opens from it. */
+    private fun chatFrom(page: BaseActivity): ChatActivity {
+        val button = page.findViewById<TextView>(R.id.confirm_text)
+        shows { button.visibility == View.VISIBLE && button.text.toString() == "立即沟通" }
+        tap(button)
+        return started<ChatActivity>(page).also { c -> shows { rows(c).isNotEmpty() } }
+    }
+
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOf(view.text.toString())
@@ -177,7 +188,8 @@ class ChatTest : AppTest() {
     @Test
     fun textIsSentAndAReplyIsShownAndCountedUnreadUntilOpened() {
         val other = other("13900000001", "13900000002")
-        val first = chat(other)
+        UserInfoActivity.newInstance(host, other)
+        val first = chatFrom(started<UserInfoActivity>())
         assertTrue(rows(first).contains("可以开始聊天了！"))
         send(first, "你好，钢材还有货吗")
         shows { rows(first).contains("你好，钢材还有货吗") }
@@ -186,7 +198,8 @@ class ChatTest : AppTest() {
 
         receive(other, EMClient.getInstance().currentUser, "有的")
         assertEquals(1, unread())
-        val second = chat(other)
+        UserInfoActivity.newInstance(host, other)
+        val second = chatFrom(started<UserInfoActivity>())
         shows { rows(second).containsAll(listOf("你好，钢材还有货吗", "有的")) }
         assertEquals(0, unread())
     }
@@ -267,7 +280,8 @@ class ChatTest : AppTest() {
         val demand = BaseRequestUtil.getHttpApi().fabuXuqiu(other, 0, "求购螺纹钢", null, 11, null, null, null, null,
             "HRB400 二十吨", null, null, null, 0).toBlocking().first().data!!
         signIn("13900000052")
-        val chat = chat(demand.userInfo.userId, card = demand)
+        XuqiuInfoActivity.newInstance(host, 0, demand.id)
+        val chat = chatFrom(started<XuqiuInfoActivity>())
         assertEquals("求购螺纹钢", chat.findViewById<TextView>(R.id.title_text_xq).text.toString())
         tap(chat.findViewById(R.id.zixun_text_chexian_info))
         assertEquals(View.GONE, chat.findViewById<View>(R.id.root_layout_chexian_info).visibility)
