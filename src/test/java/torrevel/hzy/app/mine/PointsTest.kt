@@ -29,6 +29,7 @@ import torrevel.hzy.app.R
 import torrevel.hzy.app.fabu.PayVipActivity
 import torrevel.hzy.app.fabu.ViewPagerListActivity
 import torrevel.hzy.app.follow
+import torrevel.hzy.app.host
 import torrevel.hzy.app.lastToast
 import torrevel.hzy.app.launch
 import torrevel.hzy.app.loginAs
@@ -113,6 +114,7 @@ class PointsTest : AppTest() {
         assertEquals("合计：40积分", d.findViewById<TextView>(R.id.select_total_text).text.toString())
         tap(d.findViewById(R.id.fasong))
         val success = launch<FragmentActivity>(waitStarted(shop))
+        waitUntil { shop.findViewById<TextView>(R.id.jifen_num_text).text.toString() == "60" }
         assertEquals("60", user(uid).get("balance").asBigDecimal.stripTrailingZeros().toPlainString())
         assertEquals(listOf(351 to 2), StubServer.items("userExchange").filter { it.get("userId").asInt == uid }
             .map { it.get("exchangeId").asInt to it.get("time").asInt })
@@ -196,7 +198,11 @@ class PointsTest : AppTest() {
     fun addEditAndDeleteAShippingAddress() {
         val uid = loginAs("13600000007")
         fun stored() = StubServer.items("uReceiverAddr").filter { it.get("userId").asInt == uid }
-        val list = open<AddressListActivity> { AddressListActivity.newInstance(it, 0, "") }
+        val host = host()
+        AddressListActivity.newInstance(host, 0, "")
+        // the list's own controller: it comes back to the front after each edit
+        val screenOfList = Robolectric.buildActivity(AddressListActivity::class.java, nextStarted(host)).setup()
+        val list = screenOfList.get()
         waitUntil { screen(list).contains("暂无收货地址") }
         tap(list.findViewById<LayoutHeader>(R.id.layout_header).fabiaoText)
         val add = follow<AddressUpdateActivity>(list)
@@ -228,12 +234,12 @@ class PointsTest : AppTest() {
         assertEquals(listOf("张三", "13800000000", "科技园", "3号楼101", "1", "1", "1"),
             listOf("linkman", "mobile", "area", "address", "sex", "tag", "isDefault").map { a.get(it).asString })
 
-        // the list shows it; a row opens it for editing
-        val list2 = open<AddressListActivity> { AddressListActivity.newInstance(it, 0, "") }
-        waitUntil { rows(list2).isNotEmpty() }
-        assertEquals(listOf("张三(女士)  13800000000", "默认", "公司", "科技园3号楼101", "删除"), rows(list2)[0])
-        tap(list2.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0))
-        val edit = follow<AddressUpdateActivity>(list2)
+        // back on the list, it shows the stored address; a row opens it for editing
+        screenOfList.pause().resume()
+        waitUntil { rows(list).isNotEmpty() }
+        assertEquals(listOf("张三(女士)  13800000000", "默认", "公司", "科技园3号楼101", "删除"), rows(list)[0])
+        tap(list.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0))
+        val edit = follow<AddressUpdateActivity>(list)
         assertEquals("编辑地址", edit.findViewById<LayoutHeader>(R.id.layout_header).title)
         assertEquals("张三", edit.findViewById<EditText>(R.id.linkman_edit_address).text.toString())
         fillAddress(edit, "李四", "13900000000")
@@ -242,12 +248,13 @@ class PointsTest : AppTest() {
         assertEquals(listOf("李四", "13900000000", "科技园"), listOf("linkman", "mobile", "area").map { stored().single().get(it).asString })
 
         // delete asks first, then the server drops it
-        val list3 = open<AddressListActivity> { AddressListActivity.newInstance(it, 0, "") }
-        waitUntil { rows(list3).isNotEmpty() }
-        tap(list3.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById(R.id.delete_text_address))
-        tap(dialog(list3).view!!.findViewById(R.id.confirm_text))
-        waitUntil { screen(list3).contains("暂无收货地址") }
+        screenOfList.pause().resume()
+        waitUntil { rows(list)[0][0].startsWith("李四") }
+        tap(list.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById(R.id.delete_text_address))
+        tap(dialog(list).view!!.findViewById(R.id.confirm_text))
+        waitUntil { screen(list).contains("暂无收货地址") }
         assertTrue(stored().isEmpty())
+        screenOfList.pause().stop().destroy()
     }
 
     @Test
