@@ -25,6 +25,16 @@ class AppStart {
 
     @Test
     fun start() {
+        val orig = System.err
+        var n = 0
+        val hook = object : java.io.PrintStream(orig, true) {
+            override fun println(x: String?) { if (x?.contains("Invalid ID") == true && n++ < 3) Exception("TRACE").printStackTrace(orig); super.println(x) }
+            override fun printf(format: String?, vararg args: Any?): java.io.PrintStream { if (format?.contains("Invalid ID") == true && n++ < 3) Exception("TRACE").printStackTrace(orig); return super.printf(format, *args) }
+        }
+        System.setErr(hook); System.setOut(object : java.io.PrintStream(System.out, true) {
+            override fun println(x: String?) { if (x?.contains("Invalid ID") == true && n++ < 3) Exception("TRACE").printStackTrace(orig); super.println(x) }
+            override fun printf(format: String?, vararg args: Any?): java.io.PrintStream { if (format?.contains("Invalid ID") == true && n++ < 3) Exception("TRACE").printStackTrace(orig); return super.printf(format, *args) }
+        })
         val url = StubServer.start(System.getProperty("stubs.server.port")?.toIntOrNull() ?: 0)
         System.setProperty("app.base_url", url)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -34,7 +44,8 @@ class AppStart {
             idle()
             Thread.sleep(20)
         }
-        val tabs = activity.findViewById<XTabLayout>(R.id.tab_layout)
+        // the bottom bar (the pages have tab bars of their own)
+        val tabs = (activity.findViewById<View>(R.id.publish_img_tip).parent as ViewGroup).getChildAt(0) as XTabLayout
         println("stubs server: $url")
         println("tabs: " + (0 until 5).joinToString(" | ") {
             tabs.getTabAt(it)?.customView?.findViewById<TextView>(R.id.tab_text)?.text ?: ""

@@ -3,9 +3,11 @@ package torrevel.hzy.app
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Environment
 import android.provider.Settings
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import cn.jpush.android.api.JPushInterface
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.StubServer
 
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The app's start (MainActivity), the jobs it runs in the background, and the video player. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +51,9 @@ class MainActivityTest : AppTest() {
 
     private fun start(): MainActivity = launch(Intent(App.instance(), MainActivity::class.java))
 
-    private fun tab(activity: MainActivity, i: Int) = activity.findViewById<XTabLayout>(R.id.tab_layout).getTabAt(i)!!
+    /** A tab of the bottom bar (the pages have tab bars of their own). */
+    private fun tab(activity: MainActivity, i: Int) =
+        ((activity.findViewById<View>(R.id.publish_img_tip).parent as ViewGroup).getChildAt(0) as XTabLayout).getTabAt(i)!!
 
     @Test
     fun startShowsFiveTabsAndAGuestGoesToLoginForPublish() {
@@ -76,7 +82,7 @@ class MainActivityTest : AppTest() {
     }
 
     @Test
-    fun upgradeOffersOnlyANewerVersionAndAsksLeaveToInstall() {
+    fun upgradeOffersANewerVersionThenDownloadsAndInstallsIt() {
         Constant.KEFU_PHONE = ""
         val activity = start()
         // the start's requests are answered (the hotline is one of them)
@@ -87,11 +93,33 @@ class MainActivityTest : AppTest() {
             Gson().fromJson("{versionCode:$code,versionName:'9.0',url:'${StubServer.baseUrl}app.apk'}", UpgradeInfoBean::class.java))
         offer(0)
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        // without the leave to install apps, its settings page comes first
+        shadowOf(activity.packageManager).setCanRequestPackageInstalls(false)
         offer(9)
-        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirm()
         val asked = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, asked.intent.action)
         assertEquals(UpdateAppUtil.REQUEST_CODE_INSTALL, asked.requestCode)
+        nextStarted(activity)
+        // with it, the apk is downloaded and handed to the installer
+        shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
+        (URL(StubServer.baseUrl + "app.apk").openConnection() as HttpURLConnection).run {
+            requestMethod = "PUT"
+            doOutput = true
+            outputStream.use { it.write(ByteArray(64)) }
+            assertEquals(200, responseCode)
+        }
+        offer(9)
+        confirm()
+        val install = waitStarted(activity)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content://torrevel.hzy.app.fileprovider/download/update_9.apk", install.data.toString())
+        assertEquals(64L, File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update_9.apk").length())
+    }
+
+    private fun confirm() {
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
     }
 
     @Test
