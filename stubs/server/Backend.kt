@@ -109,7 +109,7 @@ internal class Backend {
             val o = find(r.i("objectId")) ?: fail("数据不存在")
             toggle("praise", r, "objectId", o.int("id"), "objectType", r.i("objectType") ?: 0).also {
                 if (it.int("result") == 1 && o.int("userId") != r.meId) {
-                    notice(o.int("userId"), 2, "${r.user().str("nickname")} 赞了你的动态", o.str("content") ?: "", o.int("id"))
+                    notice(o.int("userId"), 2, "${r.user().str("nickname")} 赞了你的动态", o.str("content") ?: "", o.int("id"), 3)
                 }
             }
         },
@@ -553,13 +553,14 @@ internal class Backend {
         })
         val label = when (c) { "uAuth" -> if (o.int("isEnterprise") != 0) "企业认证" else "个人认证"; "demand" -> "需求"; else -> "职位" }
         val word = when (status) { 0 -> "已提交，正在审核中"; 1 -> "已审核通过"; else -> "未通过审核" }
-        notice(o.int("userId"), 1, label + "审核", "您的$label$word", o.int("id"), reviewed.getValue(c), JsonObject().apply {
+        notice(o.int("userId"), 1, label + "审核", "您的$label$word", o.int("id"), when (c) { "uAuth" -> 6; "demand" -> 5; else -> 7 }, JsonObject().apply {
             addProperty("status", status.toString())
             addProperty("approver", if (admin != 0) settings.getAsJsonObject("admin").str("nickname") else "")
             addProperty("time", SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date())); addProperty("reason", reason ?: "")
         })
     }
 
+    /** skipType: the screen a notification opens (NotifyListFragment): 3 post, 5 demand, 6 verification, 7 position. */
     private fun notice(to: Int, type: Int, title: String, content: String, skipId: Int = 0, skipType: Int = 0, extra: JsonObject? = null) {
         if (get("user", to) == null) return
         insert("notice", JsonObject().apply {
@@ -583,7 +584,7 @@ internal class Backend {
             addProperty("userId", me.int("id")); addProperty("isTop", 0)
         })
         val to = parent?.int("userId") ?: target.int("userId")
-        if (to != me.int("id")) notice(to, 2, "${me.str("nickname")} ${if (parent != null) "回复了你的评论" else "评论了你的动态"}", content, target.int("id"))
+        if (to != me.int("id")) notice(to, 2, "${me.str("nickname")} ${if (parent != null) "回复了你的评论" else "评论了你的动态"}", content, target.int("id"), 3)
         r.msg = if (parent != null) "回复成功" else "评论成功"
         return view("comment", o, r)
     }

@@ -25,17 +25,7 @@ class AppStart {
 
     @Test
     fun start() {
-        val orig = System.err
-        var n = 0
-        val hook = object : java.io.PrintStream(orig, true) {
-            override fun println(x: String?) { if (x?.contains("Invalid ID") == true && n++ < 3) Exception("TRACE").printStackTrace(orig); super.println(x) }
-            override fun printf(format: String?, vararg args: Any?): java.io.PrintStream { if (format?.contains("Invalid ID") == true && n++ < 3) Exception("TRACE").printStackTrace(orig); return super.printf(format, *args) }
-        }
-        System.setErr(hook); System.setOut(object : java.io.PrintStream(System.out, true) {
-            override fun println(x: String?) { if (x?.contains("Invalid ID") == true && n++ < 3) Exception("TRACE").printStackTrace(orig); super.println(x) }
-            override fun printf(format: String?, vararg args: Any?): java.io.PrintStream { if (format?.contains("Invalid ID") == true && n++ < 3) Exception("TRACE").printStackTrace(orig); return super.printf(format, *args) }
-        })
-        val url = StubServer.start(System.getProperty("stubs.server.port")?.toIntOrNull() ?: 0)
+        val url = StubServer.start()
         System.setProperty("app.base_url", url)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // the first screen's requests: their answers come on other threads

@@ -11,22 +11,31 @@ import torrevel.hzy.app.fabu.PersonMoreShaixDialogFragment
 
 import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.basbean.KindInfoBean
+import hzy.app.networklibrary.basbean.SearchAddressEvent
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.getCityLocation
 import hzy.app.networklibrary.util.viewSetLayoutParamsMarginLinear
 
+import hyz.app.gaodemaplibrary.SelectCityListActivity
+import hyz.app.gaodemaplibrary.SelectCityListFragment
+
 import kotlinx.android.synthetic.main.main_fragment_tab_person.view.*
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 人才 tab of MainActivity: the position list and the talent list, one tab each, and the filter
- * (PersonMoreShaixDialogFragment) whose choices both lists read back through requestGet*.
+ * (PersonMoreShaixDialogFragment) whose choices both lists read back through requestGet*, with the
+ * city, picked in SelectCityListActivity.
  */
 class PersonTabFragment : BaseFragment() {
 
     companion object {
         fun newInstance(): PersonTabFragment = PersonTabFragment()
+        private const val EVENT_TYPE_CITY = "person_tab_city"
     }
 
     private val mList = ArrayList<BaseFragment>()
@@ -58,6 +67,11 @@ class PersonTabFragment : BaseFragment() {
         mView.viewpager.adapter = FragmentAdapter(childFragmentManager, mList, arrayListOf("职位", "人才"))
         mView.tab_layout.setTabMode(1)
         mView.tab_layout.setupWithViewPager(mView.viewpager)
+        mView.city_text.text = getCityLocation(mContext).ifEmpty { SelectCityListFragment.CITY_ALL }
+        mView.city_text.setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            SelectCityListActivity.newInstance(mContext, EVENT_TYPE_CITY)
+        }
         mView.shaixuan_text.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             val dialog = PersonMoreShaixDialogFragment.newInstance(
@@ -74,6 +88,14 @@ class PersonTabFragment : BaseFragment() {
             })
             dialog.show(childFragmentManager, PersonMoreShaixDialogFragment::class.java.name)
         }
+    }
+
+    /** The city picked: shown, and both lists searched again in it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: SearchAddressEvent) {
+        if (event.eventType != EVENT_TYPE_CITY || !isInitRoot()) return
+        mView.city_text.text = event.addressCity
+        for (fragment in mList) fragment.requestSearchData(true)
     }
 
     override fun clickBottomRefresh() {
