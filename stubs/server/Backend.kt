@@ -60,6 +60,7 @@ internal class Backend {
     private fun load(c: String, o: JsonObject, parent: Int) {
         val items = o.remove("items")
         if (c == "category") o.addProperty("parentId", parent)
+        if (!o.has("createTime")) o.addProperty("createTime", System.currentTimeMillis())
         coll(c)[o.int("id")] = o
         items?.asJsonArray?.forEach { child ->
             load(c, child.asJsonObject.also { if (!it.has("type")) it.add("type", o["type"]) }, o.int("id"))
