@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.util.getToken
 import hzy.app.networklibrary.util.getUserId
 import org.junit.After
 import org.junit.AfterClass
@@ -127,6 +128,7 @@ fun lastToast(): String? {
  * stub server sent, the agreement, login. Returns the user id.
  */
 fun loginAs(phone: String): Int {
+    val before = getToken(App.instance()) // an earlier user's login stays until this one is stored
     val act = open<LoginLayoutActivity> { LoginLayoutActivity.newInstance(it, 0, 0) }
     act.findViewById<EditText>(R.id.phone_edit).setText(phone)
     tap(act.findViewById(R.id.agree_layout))
@@ -139,6 +141,6 @@ fun loginAs(phone: String): Int {
     }
     step!!.findViewById<EditText>(R.id.code_edit).setText(StubServer.smsCode(phone))
     tap(step!!.findViewById(R.id.confirm_text))
-    waitUntil { getUserId(act) != 0 }
+    waitUntil { getUserId(act) != 0 && getToken(act) != before }
     return getUserId(act)
 }
