@@ -13,7 +13,7 @@ import hzy.app.networklibrary.util.getToken
 import hzy.app.networklibrary.util.getUserId
 import org.junit.After
 import org.junit.AfterClass
-import org.junit.BeforeClass
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -24,22 +24,22 @@ import torrevel.hzy.app.login.LoginLayoutActivity
 import java.time.Duration
 
 /**
- * Shared support of the app's tests. A test class extends AppTest: the backend stand-in runs once
- * per class on a free port and app.base_url points the app at it (Robolectric gives every test a
+ * Shared support of the app's tests. A test class extends AppTest: the backend stand-in starts
+ * for each test on a free port and app.base_url points the app at it (Robolectric gives every test a
  * fresh app, so no login is kept from one test to the next). HTTP answers come on other threads,
  * so waitUntil runs the main looper until what a test waits for holds.
  */
 abstract class AppTest {
+    /** Each test starts on the server's seed data. */
+    @Before
+    fun startServer() {
+        System.setProperty("app.base_url", StubServer.start())
+    }
+
     @After
     fun closeTestScreens() = closeScreens()
 
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            System.setProperty("app.base_url", StubServer.start())
-        }
-
         @JvmStatic
         @AfterClass
         fun stopServer() {

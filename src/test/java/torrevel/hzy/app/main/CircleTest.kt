@@ -11,15 +11,12 @@ import android.widget.TextView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.base.BaseRequestUtil
-import hzy.app.networklibrary.util.getToken
-import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.LayoutTextWithContent
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,20 +42,6 @@ import torrevel.hzy.app.waitUntil
 class CircleTest : AppTest() {
 
     private val api get() = BaseRequestUtil.getHttpApi()
-
-    /** The server runs once per class: each test starts on its seed data. */
-    @Before
-    fun freshServer() {
-        System.setProperty("app.base_url", StubServer.start())
-    }
-
-    /** Logs [phone] in after another user: loginAs may see the earlier user's id before the new login is stored. */
-    private fun switchTo(phone: String): Int {
-        val before = getToken(App.instance())
-        loginAs(phone)
-        waitUntil { getToken(App.instance()) != before }
-        return getUserId(App.instance())
-    }
 
     private fun texts(v: View?): List<String> = when (v) {
         is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
@@ -151,7 +134,7 @@ class CircleTest : AppTest() {
         loginAs("13600000003")
         post("施工圈的第一条动态", 362)
         post("别的圈子的动态", 361)
-        val me = switchTo("13600000004")
+        val me = loginAs("13600000004")
         val detail = open<ViewPagerListActivity> { ViewPagerListActivity.newInstance(it, 11, 0, "搜索", "圈子详情", null, 362) }
         waitShows({ screen(detail) }, "施工技术圈", "0位成员", "施工工艺、安全与质量交流", "施工圈的第一条动态", "+ 加入")
         assertFalse(screen(detail).contains("别的圈子的动态"))
@@ -188,7 +171,7 @@ class CircleTest : AppTest() {
     fun postDetailLikesAndComments() {
         loginAs("13600000006")
         val id = post("求推荐防水材料")
-        val me = switchTo("13600000007")
+        val me = loginAs("13600000007")
         val detail = open<CircleInfoActivity> { CircleInfoActivity.newInstance(it, 0, id) }
         waitShows({ screen(detail) }, "求推荐防水材料", "建材交流圈")
         val like = detail.findViewById<TextView>(R.id.dianzan_text_circle)
@@ -214,7 +197,7 @@ class CircleTest : AppTest() {
         val other = loginAs("13600000008")
         post("他的动态内容")
         api.careUser(361, 2).toBlocking().first()
-        val me = switchTo("13600000009")
+        val me = loginAs("13600000009")
         val card = open<UserInfoActivity> { UserInfoActivity.newInstance(it, other) }
         val follow = card.findViewById<TextView>(R.id.guanzhu_text_person)
         // his posts and the circle he follows
@@ -237,7 +220,7 @@ class CircleTest : AppTest() {
         val demand = api.fabuXuqiu(other, 1, "收藏的木工需求", "2030-06-01", 101, "8", "上海", "木工", "月结", "内容", "", null, null, 0)
             .toBlocking().first().data!!.id
         StubServer.review(demand, 1)
-        switchTo("13600000011")
+        loginAs("13600000011")
         api.careUser(other, 1).toBlocking().first()
         api.careUser(362, 2).toBlocking().first()
         api.collectVod(demand, 0).toBlocking().first()
