@@ -8,16 +8,19 @@ import android.widget.TextView
 import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.util.getToken
+import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import torrevel.hzy.app.AppTest
@@ -29,7 +32,6 @@ import torrevel.hzy.app.common.AppShareDialogFragment
 import torrevel.hzy.app.common.AppTipDialogFragment
 import torrevel.hzy.app.fabu.ViewPagerListActivity
 import torrevel.hzy.app.login.LoginUtil
-import torrevel.hzy.app.loginAs
 import torrevel.hzy.app.tap
 import torrevel.hzy.app.waitUntil
 
@@ -38,6 +40,20 @@ import torrevel.hzy.app.waitUntil
 class HomeTest : AppTest() {
 
     private val api get() = BaseRequestUtil.getHttpApi()
+
+    /** The server runs once per class: each test starts on its seed data. */
+    @Before
+    fun freshServer() {
+        System.setProperty("app.base_url", StubServer.start())
+    }
+
+    /** Logs [phone] in; after another user, the id is read once the new login's token is stored. */
+    private fun loginAs(phone: String): Int {
+        val before = getToken(App.instance())
+        torrevel.hzy.app.loginAs(phone)
+        waitUntil { getToken(App.instance()) != before }
+        return getUserId(App.instance())
+    }
 
     private fun texts(v: View?): List<String> = when (v) {
         is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
@@ -59,6 +75,13 @@ class HomeTest : AppTest() {
         var row = viewWithText(v, text) ?: throw AssertionError("no \"$text\" in ${texts(v)}")
         while (row.parent !is android.support.v7.widget.RecyclerView) row = row.parent as View
         return row
+    }
+
+    /** The category [name] in the page's category grid, once the grid shows it (other lists may show the same words). */
+    private fun kind(page: MainFragment, name: String): View {
+        val grid = page.view!!.findViewById<View>(R.id.recycler_view_kind)
+        waitUntil { texts(grid).contains(name) }
+        return rowWithText(grid, name)
     }
 
     /** The demand row's tappable content around the title [title]. */
@@ -133,8 +156,7 @@ class HomeTest : AppTest() {
         StubServer.review(eid, 1)
         loginAs("13900000003")
         val (host, supply) = home(MainFragment.ENTRY_TYPE_GONGYS)
-        waitUntil { texts(supply.view).contains("设计") }
-        tap(rowWithText(supply.view!!, "设计"))
+        tap(kind(supply, "设计"))
         val list = open(host, ViewPagerListActivity::class.java)
         waitUntil { screen(list).containsAll(listOf("推荐", "建筑设计", "室内设计", "宏达设计院")) }
         tap(rowWithText(list.window.decorView, "宏达设计院"))
@@ -146,8 +168,7 @@ class HomeTest : AppTest() {
         val id = publishDemand("13900000004", "商场幕墙设计", 101)
         val me = loginAs("13900000005")
         val (host, demand) = home(MainFragment.ENTRY_TYPE_XUQIU)
-        waitUntil { texts(demand.view).contains("设计需求") }
-        tap(rowWithText(demand.view!!, "设计需求"))
+        tap(kind(demand, "设计需求"))
         val list = open(host, ViewPagerListActivity::class.java)
         waitUntil { screen(list).containsAll(listOf("默认", "发布时间", "紧急需求", "商场幕墙设计")) }
         tap(demandRow(list.window.decorView, "商场幕墙设计"))
@@ -173,6 +194,8 @@ class HomeTest : AppTest() {
         loginAs("13900000007")
         val detail = detail(id)
         waitUntil { screen(detail).contains("立即沟通") }
+        // the chat asks for storage first; the user allows it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         tap(detail.findViewById(R.id.confirm_text))
         assertEquals("torrevel.hzy.app.chat.ChatActivity", shadowOf(detail).nextStartedActivity.component?.className)
         tap(detail.findViewById<LayoutHeader>(R.id.layout_header).getMoreImg())
@@ -205,8 +228,7 @@ class HomeTest : AppTest() {
         assertEquals("torrevel.hzy.app.login.LoginLayoutActivity", shadowOf(detail).nextStartedActivity.component?.className)
         assertTrue(StubServer.items("collect").none { it.get("objectId").asInt == id })
         val (host, demand) = home(MainFragment.ENTRY_TYPE_XUQIU)
-        waitUntil { texts(demand.view).contains("材料采购") }
-        tap(rowWithText(demand.view!!, "材料采购"))
+        tap(kind(demand, "材料采购"))
         assertEquals("torrevel.hzy.app.login.LoginLayoutActivity", shadowOf(host).nextStartedActivity.component?.className)
     }
 
@@ -214,8 +236,7 @@ class HomeTest : AppTest() {
     fun emptyCategoryShowsNoData() {
         loginAs("13900000010")
         val (host, demand) = home(MainFragment.ENTRY_TYPE_XUQIU)
-        waitUntil { texts(demand.view).contains("设备租赁") }
-        tap(rowWithText(demand.view!!, "设备租赁"))
+        tap(kind(demand, "设备租赁"))
         val list = open(host, ViewPagerListActivity::class.java)
         waitUntil { screen(list).contains(list.getString(hzy.app.networklibrary.R.string.base_empty_no_data)) }
     }

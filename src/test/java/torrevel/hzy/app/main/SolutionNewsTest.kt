@@ -7,11 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.db.HistoryLitePal
+import hzy.app.networklibrary.util.getToken
+import hzy.app.networklibrary.util.getUserId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
@@ -25,7 +29,6 @@ import torrevel.hzy.app.fabu.ViewPagerListActivity
 import torrevel.hzy.app.follow
 import torrevel.hzy.app.idle
 import torrevel.hzy.app.lastToast
-import torrevel.hzy.app.loginAs
 import torrevel.hzy.app.nextStarted
 import torrevel.hzy.app.open
 import torrevel.hzy.app.tap
@@ -37,15 +40,29 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SolutionNewsTest : AppTest() {
 
+    /** The server runs once per class: each test starts on its seed data. */
+    @Before
+    fun freshServer() {
+        System.setProperty("app.base_url", StubServer.start())
+    }
+
+    /** Logs [phone] in; after another user, the id is read once the new login's token is stored. */
+    private fun loginAs(phone: String): Int {
+        val before = getToken(App.instance())
+        torrevel.hzy.app.loginAs(phone)
+        waitUntil { getToken(App.instance()) != before }
+        return getUserId(App.instance())
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
 
-    /** The rows of the screen's list, as their texts. */
+    /** The rows of the screen's list, as their texts (none while its page is not laid out yet). */
     private fun rows(activity: Activity): List<List<String>> {
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view) ?: return emptyList()
         return (0 until list.childCount).map { texts(list.getChildAt(it)) }
     }
 
