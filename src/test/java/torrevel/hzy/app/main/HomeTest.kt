@@ -8,14 +8,12 @@ import android.widget.TextView
 import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.util.getToken
-import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +24,7 @@ import stubs.server.StubServer
 import torrevel.hzy.app.AppTest
 import torrevel.hzy.app.MainActivity
 import torrevel.hzy.app.follow
+import torrevel.hzy.app.loginAs
 import torrevel.hzy.app.open
 import torrevel.hzy.app.R
 import torrevel.hzy.app.common.AppShareDialogFragment
@@ -40,20 +39,6 @@ import torrevel.hzy.app.waitUntil
 class HomeTest : AppTest() {
 
     private val api get() = BaseRequestUtil.getHttpApi()
-
-    /** The server runs once per class: each test starts on its seed data. */
-    @Before
-    fun freshServer() {
-        System.setProperty("app.base_url", StubServer.start())
-    }
-
-    /** Logs [phone] in; after another user, the id is read once the new login's token is stored. */
-    private fun loginAs(phone: String): Int {
-        val before = getToken(App.instance())
-        torrevel.hzy.app.loginAs(phone)
-        waitUntil { getToken(App.instance()) != before }
-        return getUserId(App.instance())
-    }
 
     private fun texts(v: View?): List<String> = when (v) {
         is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()

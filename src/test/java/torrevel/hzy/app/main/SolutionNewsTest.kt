@@ -7,15 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.db.HistoryLitePal
-import hzy.app.networklibrary.util.getToken
-import hzy.app.networklibrary.util.getUserId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
@@ -27,6 +23,7 @@ import torrevel.hzy.app.R
 import torrevel.hzy.app.common.AppTipDialogFragment
 import torrevel.hzy.app.fabu.ViewPagerListActivity
 import torrevel.hzy.app.follow
+import torrevel.hzy.app.loginAs
 import torrevel.hzy.app.idle
 import torrevel.hzy.app.lastToast
 import torrevel.hzy.app.nextStarted
@@ -39,20 +36,6 @@ import java.time.Duration
 /** Hot solutions, recommended enterprises with search, news and its comments, opened as their callers open them. */
 @RunWith(RobolectricTestRunner::class)
 class SolutionNewsTest : AppTest() {
-
-    /** The server runs once per class: each test starts on its seed data. */
-    @Before
-    fun freshServer() {
-        System.setProperty("app.base_url", StubServer.start())
-    }
-
-    /** Logs [phone] in; after another user, the id is read once the new login's token is stored. */
-    private fun loginAs(phone: String): Int {
-        val before = getToken(App.instance())
-        torrevel.hzy.app.loginAs(phone)
-        waitUntil { getToken(App.instance()) != before }
-        return getUserId(App.instance())
-    }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
