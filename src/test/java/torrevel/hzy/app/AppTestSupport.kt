@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.util.getPhone
 import hzy.app.networklibrary.util.getUserId
 import org.junit.After
 import org.junit.AfterClass
@@ -139,6 +140,7 @@ fun loginAs(phone: String): Int {
     }
     step!!.findViewById<EditText>(R.id.code_edit).setText(StubServer.smsCode(phone))
     tap(step!!.findViewById(R.id.confirm_text))
-    waitUntil { getUserId(act) != 0 }
+    // a user logged in earlier in the test stays stored until this login is answered
+    waitUntil { getUserId(act) != 0 && getPhone(act) == phone }
     return getUserId(act)
 }

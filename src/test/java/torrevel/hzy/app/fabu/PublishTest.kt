@@ -306,6 +306,7 @@ class PublishTest : AppTest() {
         val host = host()
         val uid = user(host, "13900000009")
         val form = next<FabuZhaopinXuqiuActivity>(choose(host, R.id.fabu_zhaopin_layout))
+        while (shadowOf(form).nextStartedActivity != null) Unit // the login's screens, started earlier
         tap(form.field(R.id.zhiwei_leibie_text))
         waitUntil { shadowOf(form).peekNextStartedActivity() != null }
         val list = next<ViewPagerListActivity>(form)

@@ -9,14 +9,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TextView
+import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.view.LayoutTextWithContent
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import hyz.app.gaodemaplibrary.SelectCityListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,10 +27,14 @@ import org.robolectric.util.ReflectionHelpers
 import stubs.server.StubServer
 import torrevel.hzy.app.AppTest
 import torrevel.hzy.app.HostActivity
+import torrevel.hzy.app.MainActivity
 import torrevel.hzy.app.R
 import torrevel.hzy.app.chat.ChatActivity
 import torrevel.hzy.app.fabu.PersonMoreShaixDialogFragment
 import torrevel.hzy.app.follow
+import torrevel.hzy.app.host
+import torrevel.hzy.app.idle
+import torrevel.hzy.app.launch
 import torrevel.hzy.app.lastToast
 import torrevel.hzy.app.loginAs
 import torrevel.hzy.app.mine.UpdateGongzuojlActivity
@@ -90,9 +96,9 @@ class TalentTest : AppTest() {
         api.fabuJianliGongzuo(uid, """[{"name":"华建集团","startTimeStr":"2015-03","endTimeStr":"2020-06","position":"施工员","description":"住宅施工"}]""").toBlocking().first()
     }
 
-    /** The talent tab as MainActivity shows it, and its list fragments. */
+    /** The talent tab as MainActivity shows it, and its list fragments (closed after the test, so it hears no later event). */
     private fun talentTab(): Pair<HostActivity, PersonTabFragment> {
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val host = host()
         val tab = PersonTabFragment.newInstance()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         return host to tab
@@ -153,11 +159,38 @@ class TalentTest : AppTest() {
     }
 
     @Test
+    fun pickACity() {
+        val uid = loginAs("13900000011")
+        position(uid, "113", "本科", "15-25K")
+        api.fabuZhaopinXuqiu(uid, "116", "河北省", "石家庄市", "长安区", "中山路1号", "3-5年", "大专", "10K-15K", "负责造价").toBlocking().first()
+        StubServer.review(StubServer.items("position").last().get("id").asInt, 1)
+        val main = launch<MainActivity>(Intent(App.instance(), MainActivity::class.java))
+        // the bottom bar, not the tab bar of the talent tab
+        fun bar(v: View): XTabLayout? = if (v is XTabLayout && v.getTabAt(4) != null) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { bar(g.getChildAt(it)) }.firstOrNull() }
+        tap(bar(main.window.decorView)!!.getTabAt(1)!!.mView)
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<PersonTabFragment>().single()
+        val list = tab.list<PersonZhiwListFragment>()
+        waitUntil { list.childCount == 2 }
+        val city = tab.view!!.findViewById<TextView>(R.id.city_text)
+        assertEquals("不限", city.text.toString())
+
+        tap(city)
+        val cities = follow<SelectCityListActivity>(main)
+        idle()
+        tap(cities.findViewById<RecyclerView>(R.id.recycler_view_city).findViewHolderForAdapterPosition(3)!!.itemView)
+        assertTrue(cities.isFinishing)
+        assertEquals("石家庄市", city.text.toString())
+        waitUntil { list.childCount == 1 }
+        assertEquals(listOf("造价员"), rows(list, R.id.title_text_person))
+    }
+
+    @Test
     fun myPublishedPositionShowsItsReviewAndLog() {
         val uid = loginAs("13900000010")
         api.fabuZhaopinXuqiu(uid, "113", "浙江省", "杭州市", "西湖区", "文三路1号", "3-5年", "本科", "15-25K", "负责现场施工").toBlocking().first()
         // my publications, as FabuTabFragment lists them
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val host = host()
         val mineList = PersonZhiwListFragment.newInstance(PersonZhiwListFragment.ENTRY_TYPE_ZHIWEI_FABU)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, mineList).commitNow()
         val list = mineList.view!!.findViewById<RecyclerView>(R.id.recycler_view)
@@ -308,7 +341,7 @@ class TalentTest : AppTest() {
 
     @Test
     fun aGuestIsSentToLogin() {
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val host = host()
         UpdateJianliInfoActivity.newInstance(host)
         assertEquals("torrevel.hzy.app.login.LoginLayoutActivity", nextStarted(host)!!.component!!.className)
         UpdateGongzuojlActivity.newInstance(host, hzy.app.networklibrary.bean.JianliJsonBean(), arrayListOf())
