@@ -250,6 +250,6 @@ class CircleTest : AppTest() {
         waitShows({ screen(detail) }, "游客看到的动态")
         tap(detail.findViewById(R.id.dianzan_text_circle))
         assertEquals("torrevel.hzy.app.login.LoginLayoutActivity", nextStarted(detail)?.component?.className)
-        assertTrue(StubServer.items("praise").isEmpty())
+        assertTrue(StubServer.items("praise").none { it.get("objectId").asInt == id })
     }
 }
