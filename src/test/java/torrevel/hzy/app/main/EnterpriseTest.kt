@@ -33,13 +33,18 @@ import torrevel.hzy.app.common.AppTipDialogFragment
 import torrevel.hzy.app.common.InputContentDialogFragment
 import torrevel.hzy.app.fabu.ViewPagerListActivity
 import torrevel.hzy.app.follow
+import torrevel.hzy.app.host
 import torrevel.hzy.app.idle
 import torrevel.hzy.app.lastToast
 import torrevel.hzy.app.launch
+import torrevel.hzy.app.login.LoginLayoutActivity
+import torrevel.hzy.app.login.LoginUtil
 import torrevel.hzy.app.loginAs
 import torrevel.hzy.app.mine.ChanpinMoreDialogFragment
+import torrevel.hzy.app.nextStarted
 import torrevel.hzy.app.open
 import torrevel.hzy.app.tap
+import torrevel.hzy.app.waitStarted
 import torrevel.hzy.app.waitUntil
 import java.io.File
 
@@ -101,6 +106,7 @@ class EnterpriseTest : AppTest() {
 
     /** The card's tab [index] turned to, and its page. */
     private fun tab(card: QiyeInfoActivity, index: Int): Fragment {
+        waitUntil { card.supportFragmentManager.fragments.size > index }
         tap(card.findViewById<XTabLayout>(R.id.tab_layout).getTabAt(index)!!.mView)
         return card.supportFragmentManager.fragments[index]
     }
@@ -138,6 +144,15 @@ class EnterpriseTest : AppTest() {
         tap(tip.mView.findViewById(R.id.confirm_text))
     }
 
+    /** Opens the more menu of the product row [name] and taps its entry [id]. */
+    private fun productMenu(card: QiyeInfoActivity, products: Fragment, name: String, id: Int) {
+        tap(row(products.view!!.findViewById(R.id.recycler_view2), name).findViewById(R.id.more_img_chanpin))
+        val more = card.supportFragmentManager.findFragmentByTag(ChanpinMoreDialogFragment::class.java.name) as ChanpinMoreDialogFragment
+        tap(more.mView.findViewById(id))
+    }
+
+    private fun stored(collection: String, id: Int) = StubServer.items(collection).firstOrNull { it.get("id").asInt == id }
+
     @Test
     fun companyCardFromMeTabPublishesAProject() {
         val eid = enterprise("13700000001", "鲁班建材")
@@ -159,11 +174,169 @@ class EnterpriseTest : AppTest() {
         pickPhoto(form)
         tap(form.findViewById(R.id.confirm_text))
         waitUntil { form.isFinishing }
-        val item = StubServer.items("enterpriseItem").single()
-        assertEquals(listOf("滨江花园", "杭州滨江", "0", "12000", "高层住宅精装", "$eid"),
-            listOf("name", "address", "type", "acreage", "description", "enterpriseId").map { item.s(it) })
+        val item = StubServer.items("enterpriseItem").single { it.get("enterpriseId").asInt == eid }
+        assertEquals(listOf("滨江花园", "杭州滨江", "0", "12000", "高层住宅精装"),
+            listOf("name", "address", "type", "acreage", "description").map { item.s(it) })
         assertTrue(item.s("photo")!!.startsWith(StubServer.baseUrl))
         // the card's project list is loaded again
         waitShows({ texts(projects.view) }, "滨江花园", "住宅", "杭州滨江", "12000㎡")
+    }
+
+    @Test
+    fun formsRefuseEmptyRequiredFieldsAndGuests() {
+        val eid = enterprise("13700000002", "筑城建设")
+        val form = open<FabuXiangmuInfoActivity> { FabuXiangmuInfoActivity.newInstance(it, 0, eid) }
+        val steps = listOf<() -> Unit>({ form.field(R.id.xm_name_text).setText("一期") }, { form.field(R.id.xm_didian_text).setText("苏州") },
+            { tap(form.findViewById(R.id.xm_leix_text)); confirmPicker() }, { form.field(R.id.xm_jzmianji_text).setText("800") },
+            { form.field(R.id.xm_miaoshu_text).setText("厂房") }, {})
+        for ((toast, step) in listOf("请输入项目名称", "请输入项目地点", "请选择项目类型", "请输入建筑面积", "请输入项目描述", "请上传项目图片").zip(steps)) {
+            tap(form.findViewById(R.id.confirm_text))
+            assertEquals(toast, lastToast())
+            step()
+        }
+        val product = open<FabuChanpinInfoActivity> { FabuChanpinInfoActivity.newInstance(it, 0, eid) }
+        tap(product.findViewById(R.id.confirm_text))
+        assertEquals("请输入产品名称", lastToast())
+        product.field(R.id.xm_name_text).setText("石膏线条")
+        product.field(R.id.xm_didian_text).setText("鲁班")
+        tap(product.findViewById(R.id.confirm_text))
+        assertEquals("请选择分类", lastToast())
+        // no category yet: the form sends the owner to category management
+        tap(product.findViewById(R.id.xm_leix_text))
+        val manage = launch<ViewPagerListActivity>(waitStarted(product))
+        assertEquals("暂无分类\n请先创建分类", lastToast())
+        assertEquals("分类管理", manage.findViewById<LayoutHeader>(R.id.layout_header).title)
+        assertTrue(StubServer.items("enterpriseItem").none { it.get("enterpriseId").asInt == eid })
+        // a guest is sent to login
+        LoginUtil.clearLoginInfo(App.instance())
+        val host = host()
+        FabuXiangmuInfoActivity.newInstance(host, 0, eid)
+        assertEquals(LoginLayoutActivity::class.java.name, nextStarted(host)?.component?.className)
+    }
+
+    @Test
+    fun visitorsFollowAndSeeWhatOnlyTheOwnerEditsAndDeletes() {
+        val eid = enterprise("13700000003", "远大幕墙")
+        val id = api.fabuXiangmu(null, eid, "会展中心", null, null, null, "广州", 1, "5000", "幕墙工程", null).toBlocking().first().data!!.toInt()
+        val category = api.fabuChanpinFenlei(null, eid, "幕墙").toBlocking().first().data!!.id
+        api.fabuChanpin(null, eid, "单元式幕墙", "远大", category, "标准", null, null, null, null, null).toBlocking().first()
+        // loginAs waits for a user id: the last one is dropped first
+        LoginUtil.clearLoginInfo(App.instance())
+        val visitor = loginAs("13700000004")
+        var card = open<QiyeInfoActivity> { QiyeInfoActivity.newInstance(it, eid, 0) }
+        val follow = card.findViewById<TextView>(R.id.guanzhu_text_rmtj)
+        waitUntil { follow.isShown && follow.text == "+ 关注" }
+        tap(follow)
+        waitUntil { StubServer.items("care").any { it.get("userId").asInt == visitor && it.get("hisType").asInt == 0 && it.get("hisId").asInt == eid } }
+        assertEquals("取消关注", follow.text.toString())
+        waitShows({ texts(tab(card, 2).view) }, "单元式幕墙")
+        var projects = tab(card, 1)
+        waitShows({ texts(projects.view) }, "会展中心", "商业", "广州")
+        assertFalse(card.findViewById<View>(R.id.fabu_xm_img).isShown)
+        assertFalse(row(projects.view!!, "会展中心").findViewById<View>(R.id.update_delete_layout).isShown)
+
+        LoginUtil.clearLoginInfo(App.instance())
+        loginAs("13700000003")
+        card = open { QiyeInfoActivity.newInstance(it, eid, QiyeInfoActivity.ENTRY_TYPE_FROM_MINE) }
+        assertFalse(card.findViewById<View>(R.id.guanzhu_text_rmtj).isShown)
+        projects = tab(card, 1)
+        waitShows({ texts(projects.view) }, "会展中心")
+        tap(row(projects.view!!, "会展中心").findViewById(R.id.bianji_img_xm))
+        val form = follow<FabuXiangmuInfoActivity>(card)
+        waitUntil { form.field(R.id.xm_name_text).text.toString() == "会展中心" }
+        assertEquals(listOf("编辑项目", "广州", "商业", "5000", "幕墙工程"), listOf(form.findViewById<LayoutHeader>(R.id.layout_header).title) +
+            listOf(R.id.xm_didian_text, R.id.xm_leix_text, R.id.xm_jzmianji_text, R.id.xm_miaoshu_text).map { form.field(it).text.toString() })
+        form.field(R.id.xm_name_text).setText("国际会展中心")
+        pickPhoto(form)
+        tap(form.findViewById(R.id.confirm_text))
+        waitUntil { form.isFinishing }
+        assertEquals(listOf("国际会展中心", "1", "5000"), listOf("name", "type", "acreage").map { stored("enterpriseItem", id)!!.s(it) })
+        waitShows({ texts(projects.view) }, "国际会展中心")
+        tap(row(projects.view!!, "国际会展中心").findViewById(R.id.delete_img_xm))
+        confirmTip(card)
+        waitUntil { stored("enterpriseItem", id) == null }
+        assertFalse(texts(projects.view).contains("国际会展中心"))
+    }
+
+    @Test
+    fun categoriesAreAddedRenamedAndDeleted() {
+        val eid = enterprise("13700000005", "金石装饰")
+        val manage = open<ViewPagerListActivity> { ViewPagerListActivity.newInstance(it, 18, 0, "搜索", "分类管理", null, eid) }
+        val list = manage.supportFragmentManager.fragments.filterIsInstance<ChanpinFenleiListFragment>().single()
+        val add = manage.findViewById<LayoutHeader>(R.id.layout_header).fabiaoText
+        assertEquals("添加分类", add.text.toString())
+        tap(add)
+        input(list, "")
+        assertEquals("输入分类名称", lastToast())
+        tap(add)
+        input(list, "GRG造型板")
+        waitShows({ texts(list.view) }, "GRG造型板")
+        val id = StubServer.items("enterpriseCategory").single { it.get("enterpriseId").asInt == eid }.get("id").asInt
+        tap(row(list.view!!, "GRG造型板"))
+        input(list, "GRC造型板")
+        waitShows({ texts(list.view) }, "GRC造型板")
+        assertEquals("GRC造型板", stored("enterpriseCategory", id)!!.s("name"))
+        tap(row(list.view!!, "GRC造型板").findViewById(R.id.delete_img_cpfl))
+        confirmTip(manage)
+        waitUntil { stored("enterpriseCategory", id) == null }
+        assertFalse(texts(list.view).contains("GRC造型板"))
+    }
+
+    @Test
+    fun productsArePublishedListedByCategoryEditedAndDeleted() {
+        val eid = enterprise("13700000006", "华美线条")
+        api.fabuChanpinFenlei(null, eid, "石膏线条").toBlocking().first()
+        val eps = api.fabuChanpinFenlei(null, eid, "EPS线条").toBlocking().first().data!!.id
+        api.fabuChanpin(null, eid, "EPS檐口线", "华美", eps, "200mm", null, null, null, null, null).toBlocking().first()
+        val card = open<QiyeInfoActivity> { QiyeInfoActivity.newInstance(it, eid, QiyeInfoActivity.ENTRY_TYPE_FROM_MINE) }
+        val products = tab(card, 2)
+        tap(card.findViewById(R.id.fabu_xm_img))
+        val form = follow<FabuChanpinInfoActivity>(card)
+        form.field(R.id.xm_name_text).setText("石膏角线")
+        form.field(R.id.xm_didian_text).setText("华美")
+        tap(form.findViewById(R.id.xm_leix_text)); confirmPicker()
+        form.field(R.id.xm_jzmianji_text).setText("120mm")
+        pickPhoto(form)
+        tap(form.findViewById(R.id.confirm_text))
+        waitUntil { form.isFinishing }
+        val id = StubServer.items("enterpriseProduct").single { it.s("name") == "石膏角线" }.get("id").asInt
+        // grouped under their categories, and filtered by one
+        waitShows({ texts(products.view) }, "全部", "石膏线条", "EPS线条", "分类管理", "石膏角线", "规格：120mm", "EPS檐口线")
+        val categories = products.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        tap(row(categories, "EPS线条"))
+        waitUntil { !texts(products.view).contains("石膏角线") }
+        tap(row(categories, "全部"))
+        waitShows({ texts(products.view) }, "石膏角线")
+        productMenu(card, products, "石膏角线", R.id.bianji_text_chanpin)
+        val edit = follow<FabuChanpinInfoActivity>(card)
+        waitUntil { edit.field(R.id.xm_name_text).text.toString() == "石膏角线" }
+        assertEquals(listOf("编辑产品", "石膏线条", "120mm"), listOf(edit.findViewById<LayoutHeader>(R.id.layout_header).title,
+            edit.field(R.id.xm_leix_text).text.toString(), edit.field(R.id.xm_jzmianji_text).text.toString()))
+        edit.field(R.id.xm_jzmianji_text).setText("150mm")
+        tap(edit.findViewById(R.id.confirm_text))
+        waitUntil { edit.isFinishing }
+        assertEquals("150mm", stored("enterpriseProduct", id)!!.s("spec"))
+        waitShows({ texts(products.view) }, "规格：150mm")
+        productMenu(card, products, "石膏角线", R.id.delete_text_chanpin)
+        confirmTip(card)
+        waitUntil { stored("enterpriseProduct", id) == null }
+        assertFalse(texts(products.view).contains("石膏角线"))
+    }
+
+    @Test
+    fun teamManagementFromMeTabRenamesAPosition() {
+        val eid = enterprise("13700000007", "宏达劳务")
+        api.updateUserInfo(stored("uAuth", eid)!!.get("userId").asInt, null, "李总", 0, null, null, null, null).toBlocking().first()
+        val main = me()
+        tap(main.findViewById(R.id.tuanduiguanli))
+        val team = follow<ViewPagerListActivity>(main)
+        val list = team.supportFragmentManager.fragments.filterIsInstance<TuanduiglListFragment>().single()
+        waitShows({ texts(list.view) }, "李总", "管理员", "宏达劳务")
+        // the administrator cannot be removed
+        assertFalse(row(list.view!!, "李总").findViewById<View>(R.id.delete_img_cpfl).isShown)
+        tap(row(list.view!!, "李总"))
+        input(list, "总经理")
+        waitUntil { StubServer.items("enterpriseMember").single { it.get("enterpriseId").asInt == eid }.s("position") == "总经理" }
+        waitShows({ texts(list.view) }, "宏达劳务 · 总经理")
     }
 }
