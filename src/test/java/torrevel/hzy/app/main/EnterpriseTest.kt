@@ -89,9 +89,7 @@ class EnterpriseTest : AppTest() {
         val me = loginAs(phone)
         api.addShenfenRenzheng(me, name, null, phone, null, "上海市", null, null, "建材批发", null, null, null, null, null,
             1, null, null, 1, null, null, null).toBlocking().first()
-        val id = StubServer.items("uAuth").last { it.get("userId").asInt == me }.get("id").asInt
-        StubServer.review(id, 1)
-        return id
+        return StubServer.items("uAuth").last { it.get("userId").asInt == me }.get("id").asInt.also { StubServer.review(it, 1) }
     }
 
     /** The app's start turned to the Me tab. */
@@ -118,14 +116,12 @@ class EnterpriseTest : AppTest() {
         idle()
     }
 
-    /** Picks a new photo in the picker that the add cell of the grid [id] opens. */
-    private fun pickPhoto(activity: Activity, id: Int = R.id.layout_photo_select_logo) {
-        val recycler = activity.findViewById<LayoutPhotoSelect>(id).getChildAt(0) as RecyclerView
-        recycler.measure(0, 0)
-        recycler.layout(0, 0, 1000, 1000)
+    /** Picks a new photo in the picker that the add cell of the form's photo grid opens. */
+    private fun pickPhoto(activity: Activity) {
+        val recycler = (activity.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_logo).getChildAt(0) as RecyclerView)
+            .apply { measure(0, 0); layout(0, 0, 1000, 1000) }
         recycler.getChildAt(recycler.childCount - 1).performClick()
-        val file = File.createTempFile("pick", ".jpg", activity.cacheDir)
-        file.writeBytes(ByteArray(64) { it.toByte() })
+        val file = File.createTempFile("pick", ".jpg", activity.cacheDir).apply { writeBytes(ByteArray(64) { it.toByte() }) }
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setDataAndType(Uri.fromFile(file), "image/jpeg"))
         idle()
@@ -139,16 +135,13 @@ class EnterpriseTest : AppTest() {
     }
 
     /** Confirms the tip dialog shown on [activity]. */
-    private fun confirmTip(activity: FragmentActivity) {
-        val tip = activity.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) as AppTipDialogFragment
-        tap(tip.mView.findViewById(R.id.confirm_text))
-    }
+    private fun confirmTip(activity: FragmentActivity) =
+        tap((activity.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) as AppTipDialogFragment).mView.findViewById(R.id.confirm_text))
 
     /** Opens the more menu of the product row [name] and taps its entry [id]. */
     private fun productMenu(card: QiyeInfoActivity, products: Fragment, name: String, id: Int) {
         tap(row(products.view!!.findViewById(R.id.recycler_view2), name).findViewById(R.id.more_img_chanpin))
-        val more = card.supportFragmentManager.findFragmentByTag(ChanpinMoreDialogFragment::class.java.name) as ChanpinMoreDialogFragment
-        tap(more.mView.findViewById(id))
+        tap((card.supportFragmentManager.findFragmentByTag(ChanpinMoreDialogFragment::class.java.name) as ChanpinMoreDialogFragment).mView.findViewById(id))
     }
 
     private fun stored(collection: String, id: Int) = StubServer.items(collection).firstOrNull { it.get("id").asInt == id }
@@ -220,16 +213,27 @@ class EnterpriseTest : AppTest() {
         val id = api.fabuXiangmu(null, eid, "会展中心", null, null, null, "广州", 1, "5000", "幕墙工程", null).toBlocking().first().data!!.toInt()
         val category = api.fabuChanpinFenlei(null, eid, "幕墙").toBlocking().first().data!!.id
         api.fabuChanpin(null, eid, "单元式幕墙", "远大", category, "标准", null, null, null, null, null).toBlocking().first()
+        StubServer.review(api.fabuXuqiu(null, 0, "幕墙安装需求", "2030-06-01", 101, "8", "广州", "安装工", "月结", "内容", "", null, null, 0)
+            .toBlocking().first().data!!.id, 1)
+        StubServer.review(api.fabuZhaopinXuqiu(null, "113", "广东省", "广州市", "天河区", "体育西路", "3-5年", "本科", "10K-15K", "幕墙安装")
+            .toBlocking().first().data!!.id, 1)
+        api.fabuDongtai(null, null, "远大幕墙新品发布", "", null, null, "$eid", 0).toBlocking().first()
         // loginAs waits for a user id: the last one is dropped first
         LoginUtil.clearLoginInfo(App.instance())
         val visitor = loginAs("13700000004")
+        StubServer.review(api.fabuXuqiu(null, 0, "别家的需求", "2030-06-01", 101, "2", "广州", "木工", "月结", "内容", "", null, null, 0)
+            .toBlocking().first().data!!.id, 1)
         var card = open<QiyeInfoActivity> { QiyeInfoActivity.newInstance(it, eid, 0) }
         val follow = card.findViewById<TextView>(R.id.guanzhu_text_rmtj)
         waitUntil { follow.isShown && follow.text == "+ 关注" }
         tap(follow)
         waitUntil { StubServer.items("care").any { it.get("userId").asInt == visitor && it.get("hisType").asInt == 0 && it.get("hisId").asInt == eid } }
         assertEquals("取消关注", follow.text.toString())
-        waitShows({ texts(tab(card, 2).view) }, "单元式幕墙")
+        // the card's tabs list what this enterprise published, and nothing of others
+        for ((index, shown) in listOf(2 to "单元式幕墙", 3 to "幕墙安装需求", 4 to "施工员", 5 to "远大幕墙新品发布")) {
+            waitShows({ texts(tab(card, index).view) }, shown)
+        }
+        assertFalse(texts(tab(card, 3).view).contains("别家的需求"))
         var projects = tab(card, 1)
         waitShows({ texts(projects.view) }, "会展中心", "商业", "广州")
         assertFalse(card.findViewById<View>(R.id.fabu_xm_img).isShown)
@@ -285,11 +289,19 @@ class EnterpriseTest : AppTest() {
     @Test
     fun productsArePublishedListedByCategoryEditedAndDeleted() {
         val eid = enterprise("13700000006", "华美线条")
-        api.fabuChanpinFenlei(null, eid, "石膏线条").toBlocking().first()
+        val gypsum = api.fabuChanpinFenlei(null, eid, "石膏线条").toBlocking().first().data!!.id
         val eps = api.fabuChanpinFenlei(null, eid, "EPS线条").toBlocking().first().data!!.id
         api.fabuChanpin(null, eid, "EPS檐口线", "华美", eps, "200mm", null, null, null, null, null).toBlocking().first()
+        api.fabuChanpin(null, eid, "石膏平线", "华美", gypsum, "80mm", null, null, null, null, null).toBlocking().first()
         val card = open<QiyeInfoActivity> { QiyeInfoActivity.newInstance(it, eid, QiyeInfoActivity.ENTRY_TYPE_FROM_MINE) }
         val products = tab(card, 2)
+        // grouped under their categories, and filtered by one
+        waitShows({ texts(products.view) }, "全部", "石膏线条", "EPS线条", "分类管理", "石膏平线", "规格：80mm", "EPS檐口线")
+        val categories = products.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        tap(row(categories, "EPS线条"))
+        waitUntil { !texts(products.view).contains("石膏平线") }
+        tap(row(categories, "全部"))
+        waitShows({ texts(products.view) }, "石膏平线", "EPS檐口线")
         tap(card.findViewById(R.id.fabu_xm_img))
         val form = follow<FabuChanpinInfoActivity>(card)
         form.field(R.id.xm_name_text).setText("石膏角线")
@@ -299,14 +311,10 @@ class EnterpriseTest : AppTest() {
         pickPhoto(form)
         tap(form.findViewById(R.id.confirm_text))
         waitUntil { form.isFinishing }
-        val id = StubServer.items("enterpriseProduct").single { it.s("name") == "石膏角线" }.get("id").asInt
-        // grouped under their categories, and filtered by one
-        waitShows({ texts(products.view) }, "全部", "石膏线条", "EPS线条", "分类管理", "石膏角线", "规格：120mm", "EPS檐口线")
-        val categories = products.view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        tap(row(categories, "EPS线条"))
-        waitUntil { !texts(products.view).contains("石膏角线") }
-        tap(row(categories, "全部"))
-        waitShows({ texts(products.view) }, "石膏角线")
+        val stored = StubServer.items("enterpriseProduct").single { it.s("name") == "石膏角线" }
+        assertEquals(listOf("$eid", "$gypsum", "华美"), listOf("enterpriseId", "categoryId", "brand").map { stored.s(it) })
+        val id = stored.get("id").asInt
+        waitShows({ texts(products.view) }, "石膏角线", "规格：120mm")
         productMenu(card, products, "石膏角线", R.id.bianji_text_chanpin)
         val edit = follow<FabuChanpinInfoActivity>(card)
         waitUntil { edit.field(R.id.xm_name_text).text.toString() == "石膏角线" }
