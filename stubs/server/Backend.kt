@@ -54,7 +54,8 @@ internal class Backend {
         val data = JsonParser().parse(javaClass.getResourceAsStream("/server-data.json")!!.reader(Charsets.UTF_8)).asJsonObject
         settings = data.getAsJsonObject("settings")
         for ((c, v) in data.entrySet()) if (v.isJsonArray) v.asJsonArray.forEach { load(c, it.asJsonObject, 0) }
-        nextId = (db.values.flatMap { it.keys }.maxOrNull() ?: 0) + 1
+        // ids are never given twice, also after a reset: the IM stand-in keeps its conversations by user id
+        nextId = maxOf(nextId, (db.values.flatMap { it.keys }.maxOrNull() ?: 0) + 1)
     }
 
     private fun load(c: String, o: JsonObject, parent: Int) {

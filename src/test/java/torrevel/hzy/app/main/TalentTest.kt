@@ -16,7 +16,6 @@ import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import hyz.app.gaodemaplibrary.SelectCityListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,12 +50,6 @@ import java.io.File
 class TalentTest : AppTest() {
 
     private val api get() = BaseRequestUtil.getHttpApi()
-
-    /** Each test starts from the seed data alone (same port, so the app's client keeps its address). */
-    @Before
-    fun freshServer() {
-        StubServer.start(StubServer.port)
-    }
 
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
