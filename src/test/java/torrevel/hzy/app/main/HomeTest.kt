@@ -233,11 +233,13 @@ class HomeTest : AppTest() {
             .toBlocking().first().data!!.id
         StubServer.review(id, 2, "信息不完整")
         val detail = detail(id, 13)
-        waitUntil { screen(detail).contains("审核拒绝") }
-        val all = screen(detail)
-        assertTrue(all.contains("抱歉，您提交的劳务需求未通过审核！\n理由：信息不完整"))
-        assertTrue(all.any { it.startsWith("平台审核员 审核拒绝了") && it.endsWith("劳务需求\n理由：信息不完整") })
-        assertTrue(all.any { it.endsWith("提交了劳务需求") })
-        assertFalse(all.contains("立即沟通"))
+        // the detail and its review log come in separate answers
+        waitUntil {
+            val all = screen(detail)
+            all.contains("审核拒绝") && all.contains("抱歉，您提交的劳务需求未通过审核！\n理由：信息不完整") &&
+                all.any { it.startsWith("平台审核员 审核拒绝了") && it.endsWith("劳务需求\n理由：信息不完整") } &&
+                all.any { it.endsWith("提交了劳务需求") }
+        }
+        assertFalse(screen(detail).contains("立即沟通"))
     }
 }
