@@ -238,6 +238,9 @@ class EnterpriseTest : AppTest() {
         waitShows({ texts(projects.view) }, "会展中心", "商业", "广州")
         assertFalse(card.findViewById<View>(R.id.fabu_xm_img).isShown)
         assertFalse(row(projects.view!!, "会展中心").findViewById<View>(R.id.update_delete_layout).isShown)
+        tap(row(projects.view!!, "会展中心"))
+        val detail = follow<XiangmuInfoActivity>(card)
+        waitShows({ texts(detail.window.decorView) }, "项目详情", "会展中心", "项目类型", "商业", "广州", "5000㎡", "幕墙工程")
 
         LoginUtil.clearLoginInfo(App.instance())
         loginAs("13700000003")
@@ -258,14 +261,17 @@ class EnterpriseTest : AppTest() {
         waitShows({ texts(projects.view) }, "国际会展中心")
         tap(row(projects.view!!, "国际会展中心").findViewById(R.id.delete_img_xm))
         confirmTip(card)
-        waitUntil { stored("enterpriseItem", id) == null }
-        assertFalse(texts(projects.view).contains("国际会展中心"))
+        waitUntil { stored("enterpriseItem", id) == null && !texts(projects.view).contains("国际会展中心") }
     }
 
     @Test
     fun categoriesAreAddedRenamedAndDeleted() {
         val eid = enterprise("13700000005", "金石装饰")
-        val manage = open<ViewPagerListActivity> { ViewPagerListActivity.newInstance(it, 18, 0, "搜索", "分类管理", null, eid) }
+        val card = open<QiyeInfoActivity> { QiyeInfoActivity.newInstance(it, eid, QiyeInfoActivity.ENTRY_TYPE_FROM_MINE) }
+        val products = tab(card, 2)
+        waitShows({ texts(products.view) }, "全部", "分类管理")
+        tap(row(products.view!!, "分类管理"))
+        val manage = follow<ViewPagerListActivity>(card)
         val list = manage.supportFragmentManager.fragments.filterIsInstance<ChanpinFenleiListFragment>().single()
         val add = manage.findViewById<LayoutHeader>(R.id.layout_header).fabiaoText
         assertEquals("添加分类", add.text.toString())
@@ -276,14 +282,15 @@ class EnterpriseTest : AppTest() {
         input(list, "GRG造型板")
         waitShows({ texts(list.view) }, "GRG造型板")
         val id = StubServer.items("enterpriseCategory").single { it.get("enterpriseId").asInt == eid }.get("id").asInt
+        // the card's product tab lists it too
+        waitShows({ texts(products.view) }, "GRG造型板")
         tap(row(list.view!!, "GRG造型板"))
         input(list, "GRC造型板")
         waitShows({ texts(list.view) }, "GRC造型板")
         assertEquals("GRC造型板", stored("enterpriseCategory", id)!!.s("name"))
         tap(row(list.view!!, "GRC造型板").findViewById(R.id.delete_img_cpfl))
         confirmTip(manage)
-        waitUntil { stored("enterpriseCategory", id) == null }
-        assertFalse(texts(list.view).contains("GRC造型板"))
+        waitUntil { stored("enterpriseCategory", id) == null && !texts(list.view).contains("GRC造型板") }
     }
 
     @Test
@@ -327,8 +334,7 @@ class EnterpriseTest : AppTest() {
         waitShows({ texts(products.view) }, "规格：150mm")
         productMenu(card, products, "石膏角线", R.id.delete_text_chanpin)
         confirmTip(card)
-        waitUntil { stored("enterpriseProduct", id) == null }
-        assertFalse(texts(products.view).contains("石膏角线"))
+        waitUntil { stored("enterpriseProduct", id) == null && !texts(products.view).contains("石膏角线") }
     }
 
     @Test
