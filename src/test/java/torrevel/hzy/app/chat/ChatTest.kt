@@ -119,6 +119,7 @@ class ChatTest : AppTest() {
 
     /** Opens the chat as the pages with a chat button do; a one-to-one chat is ready when its first tip shows. */
     private fun chat(conversation: Any, type: String = "c_", card: DataInfoBean? = null): ChatActivity {
+        while (nextStarted(host) != null) Unit // what the login started is not this chat
         ChatActivity.newInstance(host, "对方", conversation.toString(), type, card, 0)
         return started<ChatActivity>().also { c -> if (type == "c_") shows { rows(c).isNotEmpty() } }
     }
@@ -133,6 +134,7 @@ class ChatTest : AppTest() {
     private fun chatFrom(page: BaseActivity): ChatActivity {
         val button = page.findViewById<TextView>(R.id.confirm_text)
         shows { button.visibility == View.VISIBLE && button.text.toString() == "立即沟通" }
+        while (nextStarted(page) != null) Unit // what the login started is not this chat
         tap(button)
         return started<ChatActivity>(page).also { c -> shows { rows(c).isNotEmpty() } }
     }
