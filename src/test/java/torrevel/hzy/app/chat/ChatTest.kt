@@ -59,6 +59,7 @@ import torrevel.hzy.app.main.XuqiuInfoActivity
 import torrevel.hzy.app.mine.MessageTipListFragment
 import torrevel.hzy.app.mine.UserInfoActivity
 import torrevel.hzy.app.nextStarted
+import torrevel.hzy.app.waitStarted
 import torrevel.hzy.app.tap
 import torrevel.hzy.app.util.ChatMsgListener
 import torrevel.hzy.app.util.requestUnreadMsgNumContainNotify
@@ -110,7 +111,7 @@ class ChatTest : AppTest() {
 
     @Suppress("UNCHECKED_CAST")
     private fun <T : Activity> started(from: Activity = host): T {
-        val intent = nextStarted(from) ?: throw AssertionError("no screen started")
+        val intent = waitStarted(from) // the chat starts once storage is granted
         val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
         screens.add(controller)
         idle()
@@ -369,8 +370,8 @@ class ChatTest : AppTest() {
         assertEquals("信息不存在", lastToast())
         list.getChildAt(0).performLongClick()
         confirm(screen)
-        waitUntil { StubServer.items("notice").none { it.get("targetId").asInt == me } }
-        assertEquals(0, (list as RecyclerView).adapter!!.itemCount)
+        // the list is loaded again a moment after the delete
+        waitUntil { StubServer.items("notice").none { it.get("targetId").asInt == me } && (list as RecyclerView).adapter!!.itemCount == 0 }
     }
 
     @Test

@@ -273,6 +273,7 @@ class EnterpriseTest : AppTest() {
         tap(row(products.view!!, "分类管理"))
         val manage = follow<ViewPagerListActivity>(card)
         val list = manage.supportFragmentManager.fragments.filterIsInstance<ChanpinFenleiListFragment>().single()
+        waitShows({ texts(list.view) }, "暂无数据") // its first load is in: none yet
         val add = manage.findViewById<LayoutHeader>(R.id.layout_header).fabiaoText
         assertEquals("添加分类", add.text.toString())
         tap(add)
