@@ -134,7 +134,8 @@ class ChatTest : AppTest() {
     /** Taps a page's 立即沟通 once the page has loaded: the chat opens from it. */
     private fun chatFrom(page: BaseActivity): ChatActivity {
         val button = page.findViewById<TextView>(R.id.confirm_text)
-        shows { button.visibility == View.VISIBLE && button.text.toString() == "立即沟通" }
+        // the layout shows the button before the page's answer gives it its action
+        shows { button.visibility == View.VISIBLE && button.text.toString() == "立即沟通" && button.hasOnClickListeners() }
         while (nextStarted(page) != null) Unit // what the login started is not this chat
         tap(button)
         return started<ChatActivity>(page).also { c -> shows { rows(c).isNotEmpty() } }
