@@ -96,7 +96,8 @@ class VerificationTest : AppTest() {
         fill(form, R.id.lianxiren_text, "李四")
         fill(form, R.id.lianxidianhua_text, "010-12345678")
         tap(form.mView.findViewById(R.id.address_text))
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.picker_confirm))
+        // the address picker, whether or not an upload's loading dialog showed after it
+        tap(ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.picker_confirm) != null }.findViewById(R.id.picker_confirm))
         fill(form, R.id.gongsijianjie, "承建住宅与商业项目")
         tap(form.mView.findViewById(R.id.confirm_text))
         val done = launch<RenzhengSuccessActivity>(waitStarted(act))
