@@ -53,6 +53,11 @@ class VerificationTest : AppTest() {
 
     private fun pick(form: UploadInfoFragment, requestCode: Int, name: String) {
         form.onActivityResult(requestCode, Activity.RESULT_OK, picked(name))
+        // the upload, then the card or licence recognition its event starts (posted just after the upload's end)
+        repeat(2) {
+            waitUntil { !busy() }
+            Thread.sleep(100)
+        }
         waitUntil { !busy() }
     }
 
