@@ -44,10 +44,6 @@ public class EMMessage {
         if (from == null) from = "";
     }
 
-    public static EMMessage createSendMessage(Type type) {
-        return new EMMessage(type);
-    }
-
     private static EMMessage create(Type type, EMMessageBody body, String to) {
         EMMessage message = new EMMessage(type);
         message.body = body;
@@ -99,10 +95,6 @@ public class EMMessage {
         return copy;
     }
 
-    public void addBody(EMMessageBody body) {
-        this.body = body;
-    }
-
     public EMMessageBody getBody() {
         return body;
     }
@@ -125,10 +117,6 @@ public class EMMessage {
 
     public String getTo() {
         return to;
-    }
-
-    public void setTo(String to) {
-        this.to = to;
     }
 
     public String conversationId() {

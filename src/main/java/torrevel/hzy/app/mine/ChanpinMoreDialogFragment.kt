@@ -16,9 +16,10 @@ import hzy.app.networklibrary.view.TextViewApp
 /**
  * 产品更多操作：编辑、删除
  * A small menu shown at x, y (px from the top-left, below the status bar); a tap hands its type to
- * the listener (1 edit, 2 delete) and closes the menu.
+ * the listener (1 edit, 2 delete) and closes the menu. CircleMoreDialogFragment is the same menu
+ * beside a post of my list.
  */
-class ChanpinMoreDialogFragment : BaseDialogFragment() {
+open class ChanpinMoreDialogFragment : BaseDialogFragment() {
     private var x: Int = 0
     private var y: Int = 0
 

@@ -1,37 +1,23 @@
 package torrevel.hzy.app.main
 
-import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import torrevel.hzy.app.AppTest
 import torrevel.hzy.app.R
 import torrevel.hzy.app.loginAs
+import torrevel.hzy.app.open
 import torrevel.hzy.app.waitUntil
 
 /** Hot solutions, products, recommended enterprises and news, each opened the way its caller opens it. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest : AppTest() {
-
-    class HostActivity : BaseActivity()
-
-    private val host by lazy { Robolectric.buildActivity(HostActivity::class.java).setup().get() }
-
-    /** Starts what the caller's newInstance asked the host to start. */
-    private fun <T : Activity> next(cls: Class<T>): T {
-        val intent = shadowOf(host).nextStartedActivity
-        assertEquals(cls.name, intent.component?.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -54,8 +40,7 @@ class BrowseTest : AppTest() {
     @Test
     fun productDetailShowsWhatThePublisherEntered() {
         val id = seedProduct("13800000001", "螺纹钢")
-        ChanpinInfoActivity.newInstance(host, 0, id)
-        val detail = next(ChanpinInfoActivity::class.java)
+        val detail = open<ChanpinInfoActivity> { ChanpinInfoActivity.newInstance(it, 0, id) }
         val info = detail.findViewById<RecyclerView>(R.id.recycler_view_info)
         waitUntil { info.childCount == 5 }
         assertEquals("高强度钢筋", detail.findViewById<TextView>(R.id.content_text_chanpin).text.toString())
