@@ -349,7 +349,21 @@ class CircleInfoActivity : AppBaseActivity()  {
         }
         fragmentPinglunDialog.show(supportFragmentManager, PinglunDialogFragment::class.java.name)
     }
+    //刷新评论数
     private fun  requestDataRefreshCommentNum(){
+        BaseRequestUtil.requestApiEntity(
+                BaseRequestUtil.httpApi.dongtaiInfo(objectId)
+                , mContext, this
+                ,object : HttpObserver<DataInfoBean>(mContext){
+            override fun next(t:BaseResponse<DataInfoBean>) {
+                t.data?.let {
+                    findViewById<TextViewApp>(R.id.pinglun_text_circle).text = it.commentNum
+                }
+            }
+            // A failed request leaves the count shown.
+            override fun error(errorInfo: String?) {
+            }
+        } )
     }
     /**
      * 主页图片方格布局

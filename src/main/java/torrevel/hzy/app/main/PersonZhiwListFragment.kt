@@ -438,7 +438,7 @@ class PersonZhiwListFragment : BaseFragment() {
                 //发布时显示审核中，通过，未通过
                 if (isFromFabu()) {
                     val status_tip_text_xq = itemView.findViewById<TextViewApp>(R.id.status_tip_text_xq)
-                    status_tip_text_xq.visibility = View.GONE
+                    status_tip_text_xq.visibility = View.VISIBLE
 
                     val update_delete_layout_xq = itemView.findViewById<LinearLayout>(R.id.update_delete_layout_xq)
                     update_delete_layout_xq.visibility = View.VISIBLE

@@ -207,7 +207,12 @@ class ShejiXuqiuBotFragment : BaseFragment() {
   }
 
   private fun requestGetType(): Int? {
-    return null
+    // My publications list each tab's own demand type, as its publish form sends it.
+    return when (entryType) {
+      ENTRY_TYPE_XUQIU_FABU_LAOWU -> 0
+      ENTRY_TYPE_XUQIU_FABU_TONGYONG -> 1
+      else -> null
+    }
   }
 
   private fun requestGetEntryType(): Int? {

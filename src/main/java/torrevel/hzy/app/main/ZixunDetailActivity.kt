@@ -182,7 +182,15 @@ class ZixunDetailActivity : AppBaseActivity() {
     }
 
     private fun requestDataRefreshCommentNum() {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.dongtaiInfo(objectId), mContext, this,
+                object : HttpObserver<DataInfoBean>(mContext) {
+                    override fun next(t: BaseResponse<DataInfoBean>) {
+                        t.data?.let { comment_num_text.text = "${it.commentNum}条评论" }
+                    }
 
+                    // A failed request leaves the count shown.
+                    override fun error(errorInfo: String?) {}
+                })
     }
 
 }

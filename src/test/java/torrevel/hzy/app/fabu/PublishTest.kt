@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import com.google.gson.JsonObject
 import hyz.app.gaodemaplibrary.OptionData
+import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.util.setUserInfo
@@ -352,6 +353,18 @@ class PublishTest : AppTest() {
         return mine to list.findViewHolderForAdapterPosition(0)!!.itemView
     }
 
+    /** The rows of my publications' tab [page] (0 labour, 1 positions, 2 general demands), once its list is in. */
+    private fun tabRows(mine: ViewPagerListActivity, page: Int): List<View> {
+        val tabs = mine.supportFragmentManager.fragments.filterIsInstance<torrevel.hzy.app.main.FabuTabFragment>().single()
+        val pager = tabs.view!!.findViewById<android.support.v4.view.ViewPager>(R.id.viewpager)
+        pager.currentItem = page
+        val list = (pager.adapter as FragmentAdapter).getItem(page).view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { list.adapter?.itemCount ?: 0 > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
     @Test
     fun myPublicationsShowTheReviewAndEditAndDeleteChangeTheServer() {
         val host = host()
@@ -361,8 +374,15 @@ class PublishTest : AppTest() {
         val status = { row: View -> row.findViewById<android.widget.TextView>(R.id.status_tip_text_xq).text.toString() }
         assertEquals("审核中", status(myDemandRow(host, uid).second))
         StubServer.review(id, 1)
+        BaseRequestUtil.getHttpApi().fabuXuqiu(uid, 0, "找设计院", null, 11, null, null, null, null, "出图", null, null, "", 1).toBlocking().first()
+        BaseRequestUtil.getHttpApi().fabuZhaopinXuqiu(uid, "113", "浙江省", "杭州市", "西湖区", "文三路1号", "3-5年", "本科", "15-25K", "负责现场施工").toBlocking().first()
         val (mine, row) = myDemandRow(host, uid)
         assertEquals("已通过", status(row))
+        // each tab lists its own kind, and a position shows its review too
+        val titleOf = { r: View -> r.findViewById<android.widget.TextView>(R.id.title_text_xq).text.toString() }
+        assertEquals(listOf("找设计院"), tabRows(mine, 2).map(titleOf))
+        assertEquals(listOf(View.VISIBLE, "审核中"), tabRows(mine, 1).single().findViewById<android.widget.TextView>(R.id.status_tip_text_xq).let { listOf(it.visibility, it.text.toString()) })
+        assertEquals(listOf("招瓦工"), tabRows(mine, 0).map(titleOf))
 
         tap(row.findViewById(R.id.bianji_text_xq))
         val form = next<FabuLaowuXuqiuActivity>(host)
@@ -370,14 +390,15 @@ class PublishTest : AppTest() {
         waitUntil { title.text.toString() == "招瓦工" }
         title.setText("招瓦工三名")
         tap(form.findViewById(R.id.confirm_text))
-        waitUntil { stored("demand", uid).single().s("title") == "招瓦工三名" }
-        assertEquals(0, stored("demand", uid).single().get("status").asInt) // back under review
-        assertEquals("[\"瓦工\"]", stored("demand", uid).single().s("tags"))
+        val labour = { stored("demand", uid).single { it.get("id").asInt == id } }
+        waitUntil { labour().s("title") == "招瓦工三名" }
+        assertEquals(0, labour().get("status").asInt) // back under review
+        assertEquals("[\"瓦工\"]", labour().s("tags"))
 
         tap(row.findViewById(R.id.shanchu_text_xq))
         val tip = mine.supportFragmentManager.findFragmentByTag(
             torrevel.hzy.app.common.AppTipDialogFragment::class.java.name) as torrevel.hzy.app.common.AppTipDialogFragment
         tap(tip.mView.findViewById(R.id.confirm_text))
-        waitUntil { stored("demand", uid).isEmpty() }
+        waitUntil { stored("demand", uid).none { it.get("id").asInt == id } }
     }
 }

@@ -190,6 +190,8 @@ class CircleTest : AppTest() {
         waitUntil { StubServer.items("comment").any { it.get("objectId").asInt == id && it.get("content").asString == "推荐聚氨酯涂料" } }
         waitShows({ screen(detail) }, "推荐聚氨酯涂料")
         assertEquals(1, StubServer.items("comment").size)
+        // the post's comment count is asked again
+        waitUntil { detail.findViewById<TextView>(R.id.pinglun_text_circle).text.toString() == "1" }
     }
 
     @Test

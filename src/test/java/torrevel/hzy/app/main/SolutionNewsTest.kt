@@ -134,6 +134,7 @@ class SolutionNewsTest : AppTest() {
         waitUntil { rows(detail).any { "塔吊监测很实用" in it } }
         assertEquals(listOf("塔吊监测很实用"), comments(371).map { it.get("content").asString })
         assertEquals("用户0041", rows(detail)[0][0])
+        waitUntil { detail.findViewById<TextView>(R.id.comment_num_text).text.toString() == "1条评论" }
     }
 
     @Test
