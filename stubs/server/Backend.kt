@@ -46,7 +46,7 @@ internal class Backend {
 
     /** verification, demand and position records carry a review status (0 under review, 1 passed, 2 refused). */
     private val reviewed = mapOf("uAuth" to 0, "demand" to 1, "position" to 1)
-    private val seeded = setOf("category", "banner", "setMeal", "solution", "dataDict", "exchange")
+    private val seeded = setOf("category", "banner", "setMeal", "vip", "solution", "dataDict", "exchange")
     private val control = setOf("page", "size", "sort", "content", "userId", "entryType", "token")
 
     fun reset() {
@@ -154,6 +154,7 @@ internal class Backend {
         "solution/list" to { r -> list("solution", r) },
         "solution/info" to { r -> info("solution", r) },
         "setMeal/list" to { r -> list("setMeal", r) },
+        "vip/list" to { r -> list("vip", r) },
         "exchange/list" to { r -> list("exchange", r) },
         "payment/recharge_balance" to { r -> recharge(r, "setMeal", "setMealId", 0) },
         "payment/recharge_vip" to { r -> recharge(r, "vip", "vipId", 1) },

@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import torrevel.hzy.app.R
 import torrevel.hzy.app.base.AppBaseActivity
+import torrevel.hzy.app.mine.QianbaoMingxiActivity
 import torrevel.hzy.app.util.isNoLoginToLogin
 import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.basbean.PaySuccessEvent
@@ -81,6 +82,12 @@ class PayVipActivity : AppBaseActivity(){
         })
         mContext.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         layout_header.setTitle("支付")
+        layout_header.fabiaoText.visibility = View.VISIBLE
+        layout_header.fabiaoText.text = "开通记录"
+        layout_header.fabiaoText.setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            QianbaoMingxiActivity.newInstance(mContext, 1, "开通记录")
+        }
         money_tip_text.text = AppUtil.getRMBTip() //小标题
         // WeChat is preselected. The two click handlers keep the selected state and paymentType in
         // step.

@@ -73,6 +73,12 @@ class ChongzhiJifenActivity : AppBaseActivity() {
 
     override fun initView() {
         findViewById<LayoutHeader>(R.id.layout_header).setTitle("积分充值")
+        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.visibility = View.VISIBLE
+        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.text = "充值明细"
+        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            QianbaoMingxiActivity.newInstance(mContext, 0, "充值明细")
+        }
 
         findViewById<ImageButton>(R.id.xieyi_agree_tip_img).isSelected = false
         findViewById<ImageButton>(R.id.xieyi_agree_tip_img).setOnClickListener {

@@ -11,6 +11,8 @@ import android.widget.LinearLayout
 import torrevel.hzy.app.R
 import torrevel.hzy.app.common.AppTipDialogFragment
 import torrevel.hzy.app.common.XieyiActivity
+import torrevel.hzy.app.fabu.PayVipActivity
+import torrevel.hzy.app.fabu.VipTipDialogFragment
 import torrevel.hzy.app.fabu.ViewPagerListActivity
 import torrevel.hzy.app.html.FabuHtmlActivity
 import torrevel.hzy.app.login.LoginDealActivity
@@ -20,6 +22,7 @@ import torrevel.hzy.app.login.RenzhengTempActivity
 import torrevel.hzy.app.main.PersonRencaiInfoActivity
 import torrevel.hzy.app.main.QiyeInfoActivity
 import torrevel.hzy.app.main.RenzhengInfoActivity
+import torrevel.hzy.app.mine.address.AddressListActivity
 import torrevel.hzy.app.util.ChatMsgListener
 import torrevel.hzy.app.util.requestUnreadMsgNumContainNotify
 
@@ -212,6 +215,20 @@ class MineFragment : BaseFragment() {
                 if (AppUtil.isFastClick()) return@setOnClickListener
                 UpdateUserInfoActivity.newInstance(getMContext())
             }
+            shouhuodizhi_text.setOnClickListener {
+                if (AppUtil.isFastClick()) return@setOnClickListener
+                AddressListActivity.newInstance(getMContext(), 0, "")
+            }
+            kaitongvip_text.setOnClickListener {
+                if (AppUtil.isFastClick()) return@setOnClickListener
+                val dialog = VipTipDialogFragment.newInstance()
+                dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                    override fun onConfirmClick() {
+                        requestVipInfo()
+                    }
+                })
+                dialog.show(getMContext().supportFragmentManager, VipTipDialogFragment::class.java.name)
+            }
             wodefabu_text.setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
                 ViewPagerListActivity.newInstance(getMContext(), 21, 0, "搜索", "我的发布",
@@ -352,6 +369,26 @@ class MineFragment : BaseFragment() {
                 // Failures are silent, and the label and dialog keep the current
                 // Constant.KEFU_PHONE.
                 override fun error(errorInfo: String?) {}
+            }
+        )
+    }
+
+    /** The pay screen charges for the server's first VIP plan. */
+    private fun requestVipInfo() {
+        BaseRequestUtil.requestApiPageList(
+            BaseRequestUtil.httpApi.vipList(0),
+            getMContext(),
+            this,
+            object : HttpObserver<BasePageInfoBean<KindInfoBean>>(getMContext()) {
+                override fun next(t: BaseResponse<BasePageInfoBean<KindInfoBean>>) {
+                    t.data?.list?.firstOrNull()?.let {
+                        PayVipActivity.newInstance(getMContext(), PayVipActivity.ENTRY_TYPE_PAY_VIP, it.id, it.price, it)
+                    }
+                }
+
+                override fun error(errorInfo: String?) {
+                    BaseRequestUtil.errorInfoCommon(getMContext(), this@MineFragment, errorInfo, null, 1)
+                }
             }
         )
     }

@@ -1,6 +1,7 @@
 package torrevel.hzy.app.mine
 
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageInfo
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
@@ -29,7 +30,6 @@ import torrevel.hzy.app.R
 import torrevel.hzy.app.fabu.PayVipActivity
 import torrevel.hzy.app.fabu.ViewPagerListActivity
 import torrevel.hzy.app.follow
-import torrevel.hzy.app.host
 import torrevel.hzy.app.lastToast
 import torrevel.hzy.app.launch
 import torrevel.hzy.app.loginAs
@@ -80,16 +80,23 @@ class PointsTest : AppTest() {
     private fun installAlipay() = shadowOf(App.instance().packageManager)
         .installPackage(PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
 
-    @Test
-    fun myPointsAndStatementFromTheMeTab() {
-        val uid = loginAs("13600000001")
-        buyPoints(uid)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /** The app's start, on its Me tab. */
+    private fun meTab(): MainActivity {
+        val main = launch<MainActivity>(Intent(App.instance(), MainActivity::class.java))
         fun tabs(v: View): List<XTabLayout> = (if (v is XTabLayout) listOf(v) else emptyList()) +
             ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { tabs(g.getChildAt(it)) } } ?: emptyList())
         // the bottom bar (the home tab's own tab bar, with the same id, comes first)
         tap(tabs(main.window.decorView).mapNotNull { it.getTabAt(4) }.first().mView)
         waitUntil { main.findViewById<View>(R.id.jifen_layout) != null }
+        while (nextStarted(main) != null) Unit // screens the start opened itself
+        return main
+    }
+
+    @Test
+    fun myPointsAndStatementFromTheMeTab() {
+        val uid = loginAs("13600000001")
+        buyPoints(uid)
+        val main = meTab()
         tap(main.findViewById(R.id.jifen_layout))
         val points = follow<FragmentActivity>(main)
         waitUntil { rows(points).isNotEmpty() }
@@ -164,7 +171,12 @@ class PointsTest : AppTest() {
     @Test
     fun vipPayStaysUnpaid() {
         val uid = loginAs("13600000005")
-        val act = open<PayVipActivity> { PayVipActivity.newInstance(it, 0, 341, 30.0) }
+        val main = meTab()
+        tap(main.findViewById(R.id.kaitongvip_text))
+        tap(dialog(main).view!!.findViewById(R.id.confirm_text))
+        // the pay screen charges for the server's first plan
+        val act = launch<PayVipActivity>(waitStarted(main))
+        assertEquals(listOf(341, 30.0), listOf(act.intent.getIntExtra("objectId", 0), act.intent.getDoubleExtra("price", 0.0)))
         // WeChat (chosen first) is not installed: the order is made, nothing completes it
         tap(act.findViewById(R.id.confirm_text))
         waitUntil { lastToast() == "需要安装微信应用" }
@@ -175,6 +187,12 @@ class PointsTest : AppTest() {
         assertEquals(listOf(1 to 0, 1 to 0), orders(uid).map { it.get("type").asInt to it.get("paymentStatus").asInt })
         assertEquals(0, user(uid).get("vipStatus")?.asInt ?: 0)
         assertTrue(!act.isFinishing)
+        // its statement lists the paid VIP orders
+        StubServer.payOrder(orders(uid).first().get("no").asString)
+        tap(act.findViewById<LayoutHeader>(R.id.layout_header).fabiaoText)
+        val statement = follow<QianbaoMingxiActivity>(act)
+        waitUntil { rows(statement).isNotEmpty() }
+        assertEquals(listOf(listOf("月度会员", "¥30")), rows(statement).map { listOf(it[0], it[2]) })
     }
 
     @Test
@@ -182,9 +200,12 @@ class PointsTest : AppTest() {
         val uid = loginAs("13600000006")
         buyPoints(uid)
         BaseRequestUtil.getHttpApi().chongzhiJifen(333, 1).toBlocking().first() // left unpaid
-        val act = open<QianbaoMingxiActivity> { QianbaoMingxiActivity.newInstance(it, 0, "钱包明细") }
+        // the recharge screen leads to it
+        val recharge = open<ChongzhiJifenActivity> { ChongzhiJifenActivity.newInstance(it) }
+        tap(recharge.findViewById<LayoutHeader>(R.id.layout_header).fabiaoText)
+        val act = follow<QianbaoMingxiActivity>(recharge)
         waitUntil { rows(act).isNotEmpty() }
-        assertEquals("钱包明细", act.findViewById<LayoutHeader>(R.id.layout_header).title)
+        assertEquals("充值明细", act.findViewById<LayoutHeader>(R.id.layout_header).title)
         assertEquals(listOf(listOf("100积分", "¥10")), rows(act).map { listOf(it[0], it[2]) })
         assertEquals(2, orders(uid).size)
     }
@@ -198,10 +219,10 @@ class PointsTest : AppTest() {
     fun addEditAndDeleteAShippingAddress() {
         val uid = loginAs("13600000007")
         fun stored() = StubServer.items("uReceiverAddr").filter { it.get("userId").asInt == uid }
-        val host = host()
-        AddressListActivity.newInstance(host, 0, "")
+        val main = meTab()
+        tap(main.findViewById(R.id.shouhuodizhi_text))
         // the list's own controller: it comes back to the front after each edit
-        val screenOfList = Robolectric.buildActivity(AddressListActivity::class.java, nextStarted(host)).setup()
+        val screenOfList = Robolectric.buildActivity(AddressListActivity::class.java, nextStarted(main)).setup()
         val list = screenOfList.get()
         waitUntil { screen(list).contains("暂无收货地址") }
         tap(list.findViewById<LayoutHeader>(R.id.layout_header).fabiaoText)
