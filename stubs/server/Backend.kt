@@ -649,17 +649,20 @@ internal class Backend {
     private val intRe = Regex("-?(0|[1-9]\\d{0,17})")
     private val decRe = Regex("-?(0|[1-9]\\d*)\\.\\d+")
 
-    private val dateRe = Regex("(\\d{4})\\D(\\d{1,2})\\D(\\d{1,2})(?:\\D+(\\d{1,2}):(\\d{2}))?.*")
+    private val dateRe = Regex("(\\d{4})\\D(\\d{1,2})(?:\\D(\\d{1,2}))?(?:\\D+(\\d{1,2}):(\\d{2}))?.*")
 
-    /** form fields as stored values: numbers as numbers, a date of endTime as its time in ms, "" as null (cleared), the rest as text */
+    /** dates that the app sends as text ("yyyy-MM-dd", "yyyy-MM") and reads back in milliseconds */
+    private val dates = setOf("endTime", "birthday", "participateWorkTime")
+
+    /** form fields as stored values: numbers as numbers, a date of [dates] as its time in ms, "" as null (cleared), the rest as text */
     private fun fields(r: Req, skip: Set<String>) = JsonObject().apply {
         for ((k, v) in r.p) if (k !in skip && k != "token") add(k, when {
             v.isEmpty() -> JsonNull.INSTANCE
             intRe.matches(v) -> JsonPrimitive(v.toLong())
             decRe.matches(v) -> JsonPrimitive(BigDecimal(v))
-            k == "endTime" && dateRe.matches(v) -> dateRe.matchEntire(v)!!.groupValues.let { g ->
+            k in dates && dateRe.matches(v) -> dateRe.matchEntire(v)!!.groupValues.let { g ->
                 JsonPrimitive(Calendar.getInstance().apply {
-                    clear(); set(g[1].toInt(), g[2].toInt() - 1, g[3].toInt(), g[4].toIntOrNull() ?: 0, g[5].toIntOrNull() ?: 0)
+                    clear(); set(g[1].toInt(), g[2].toInt() - 1, g[3].toIntOrNull() ?: 1, g[4].toIntOrNull() ?: 0, g[5].toIntOrNull() ?: 0)
                 }.timeInMillis)
             }
             else -> JsonPrimitive(v)
@@ -709,9 +712,9 @@ internal class Backend {
 
     /**
      * A page of a collection. userId filters by owner (entryType 1 with userId: what that user favourited instead);
-     * reviewed records show only when passed, except in the caller's own lists; every other field sent filters by
-     * equality when the collection knows that field (a comma list matches any of its items); content searches the
-     * texts; sort is "field,asc|desc".
+     * reviewed records show only when passed, except in the caller's own lists; every other field sent filters the
+     * records as they are shown (see [matches]) when the collection shows that field, and is reported otherwise;
+     * content searches the texts; sort is "field,asc|desc".
      */
     private fun list(c: String, r: Req, skip: Set<String> = emptySet(), keep: (JsonObject) -> Boolean = { true },
                      order: Comparator<JsonObject>? = null, deco: (JsonObject) -> Unit = {}): JsonObject {
@@ -720,10 +723,13 @@ internal class Backend {
             coll("collect").values.filter { it.int("userId") == uid }.mapNotNull { get(c, it.int("objectId")) }.asSequence()
         } else coll(c).values.asSequence().filter { uid == null || it.int("userId") == uid }
         if (c in reviewed && (uid == null || uid != r.meId)) s = s.filter { it.int("status") == 1 }
-        for ((k, v) in r.p) {
-            if (k !in control && k !in skip && v.isNotEmpty() && coll(c).values.any { it.has(k) }) s = s.filter { matches(it, k, v) }
-        }
         var views = s.filter(keep).map { view(c, it, r).also(deco) }
+        val shown = coll(c).values.asSequence().map { view(c, it, r) }
+        for ((k, v) in r.p) {
+            if (k in control || k in skip || v.isEmpty()) continue
+            if (shown.any { it.has(k) }) views = views.filter { matches(it, k, v) }
+            else println("[stub server] no $c record has $k: $k=$v filters nothing")
+        }
         r.s("content")?.let { kw -> views = views.filter { v -> texts(v).any { it.contains(kw, true) } } }
         val all = views.sortedWith(order ?: sortOf(r.s("sort"), c in seeded)).toList()
         val size = (r.i("size") ?: 10).coerceAtLeast(1)
@@ -739,10 +745,18 @@ internal class Backend {
         }
     }
 
+    private val rangeRe = Regex("(\\d+)-(\\d+)\\D*")
+    private val boundRe = Regex("(\\d+)\\D*?(以内|以上)")
+
+    /** the value shown equals the filter (a comma list matches any of its items), or is a number in the range it names ("1-3年", "1年以内", "10年以上") */
     private fun matches(o: JsonObject, k: String, v: String): Boolean {
         val have = o.str(k) ?: return false
         val num = v.toBigDecimalOrNull()
-        return have.split(",").any { it.trim() == v || (num != null && it.trim().toBigDecimalOrNull()?.compareTo(num) == 0) }
+        if (have.split(",").any { it.trim() == v || (num != null && it.trim().toBigDecimalOrNull()?.compareTo(num) == 0) }) return true
+        val x = have.toBigDecimalOrNull() ?: return false
+        rangeRe.matchEntire(v)?.let { return x >= it.groupValues[1].toBigDecimal() && x <= it.groupValues[2].toBigDecimal() }
+        boundRe.matchEntire(v)?.let { return if (it.groupValues[2] == "以内") x < it.groupValues[1].toBigDecimal() else x >= it.groupValues[1].toBigDecimal() }
+        return false
     }
 
     private fun texts(e: JsonElement): Sequence<String> = when {
@@ -826,14 +840,15 @@ internal class Backend {
                 else -> get("uAuth", o.int("hisId"))?.let { view("uAuth", it, r) }
             } ?: JsonObject())
             "userExchange" -> v.add("exchangeInfo", get("exchange", o.int("exchangeId")) ?: JsonObject())
+            "verifyLog" -> v.add("informationInfo", find(o.int("objectId")) ?: JsonObject())
         }
         return v
     }
 
-    /** whole years since a date written as yyyy... */
+    /** whole years since a date kept in ms */
     private fun years(date: String?): Int? {
-        val year = date?.let { Regex("^(\\d{4})").find(it) }?.groupValues?.get(1)?.toInt() ?: return null
-        return (Calendar.getInstance().get(Calendar.YEAR) - year).takeIf { it >= 0 }
+        val then = Calendar.getInstance().apply { timeInMillis = date?.toLongOrNull() ?: return null }
+        return (Calendar.getInstance().get(Calendar.YEAR) - then.get(Calendar.YEAR)).takeIf { it >= 0 }
     }
 
     private fun day(ms: Long) = SimpleDateFormat("yyyy-MM-dd").format(Date(ms))

@@ -1,7 +1,8 @@
 // Stand-in for the SwipeMenuLayout list-item swipe menu, which is not served here: a plain
 // ViewGroup. The first child is the item, as wide as the layout; the other children are the menu,
-// laid out in a row to its right. While swipe is enabled, a left swipe on the item slides the menu
-// in and a right swipe slides it out again.
+// laid out in a row to its right and hidden while it is closed. While swipe is enabled, a
+// horizontal drag on the item opens the menu or closes it again; quickClose(), or a tap anywhere
+// but on the open menu, closes it.
 package com.mcxtzhang.swipemenulib;
 
 import android.content.Context;
@@ -17,6 +18,8 @@ public class SwipeMenuLayout extends ViewGroup {
     private float downX;
     private int downScroll;
     private boolean dragging;
+    /** The row whose menu is open. */
+    private static SwipeMenuLayout openRow;
 
     public SwipeMenuLayout(Context context) {
         this(context, null);
@@ -33,7 +36,26 @@ public class SwipeMenuLayout extends ViewGroup {
 
     public void setSwipeEnable(boolean enable) {
         swipeEnable = enable;
-        if (!enable) scrollTo(0, 0);
+        if (!enable) quickClose();
+    }
+
+    public void quickClose() {
+        if (openRow == this) openRow = null;
+        scrollTo(0, 0);
+        showMenu(false);
+    }
+
+    private void showMenu(boolean shown) {
+        for (int i = 1; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE) child.setVisibility(shown ? VISIBLE : INVISIBLE);
+        }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        showMenu(false);
     }
 
     @Override
@@ -85,6 +107,17 @@ public class SwipeMenuLayout extends ViewGroup {
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // a touch that starts anywhere but on the open menu closes it, and goes no further
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && openRow != null
+                && (openRow != this || ev.getX() < getWidth() - menuWidth())) {
+            openRow.quickClose();
+            return false;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!swipeEnable) return false;
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -105,12 +138,18 @@ public class SwipeMenuLayout extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
+                showMenu(true);
                 scrollTo(scroll, 0);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                scrollTo(scroll > menuWidth() / 2 ? menuWidth() : 0, 0);
                 dragging = false;
+                if (scroll > menuWidth() / 2) {
+                    scrollTo(menuWidth(), 0);
+                    openRow = this;
+                } else {
+                    quickClose();
+                }
                 return true;
             default:
                 return super.onTouchEvent(ev);

@@ -123,9 +123,21 @@ class HomeTest : AppTest() {
     @Test
     fun homeShowsSupplyAndDemandFromTheServer() {
         publishDemand("13900000001", "急招木工班组", 101)
-        val (_, supply) = home(MainFragment.ENTRY_TYPE_GONGYS)
-        waitUntil { texts(supply.view).containsAll(listOf("设计", "咨询", "法律服务", "积分兑换", "智慧工地", "智慧工地建设要点")) }
+        val (main, supply) = home(MainFragment.ENTRY_TYPE_GONGYS)
+        waitUntil { texts(supply.view).containsAll(listOf("设计", "咨询", "法律服务", "积分兑换", "智慧工地", "智慧工地建设要点", "认证企业，放心合作")) }
         assertFalse(texts(supply.view).contains("急招木工班组"))
+        // a banner opens what it points at: a company, or a page
+        fun banner(name: String): View {
+            var v = viewWithText(supply.view!!.findViewById(R.id.layout_banner), name)!!
+            while (v.findViewById<View>(R.id.image_banner) == null) v = v.parent as View
+            return v.findViewById(R.id.image_banner)
+        }
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        tap(banner("认证企业，放心合作"))
+        val card = shadowOf(main).nextStartedActivity
+        assertEquals(listOf<Any?>(QiyeInfoActivity::class.java.name, 381), listOf(card.component?.className, card.getIntExtra("objectId", 0)))
+        tap(banner("供需对接，一站找齐"))
+        assertTrue(shadowOf(main).nextStartedActivity.getStringExtra("url")!!.contains("发布需求"))
         val (_, demand) = home(MainFragment.ENTRY_TYPE_XUQIU)
         waitUntil { texts(demand.view).containsAll(listOf("设计需求", "设备租赁", "急招木工班组")) }
         assertFalse(texts(demand.view).contains("设计"))

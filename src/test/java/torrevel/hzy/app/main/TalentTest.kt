@@ -44,6 +44,7 @@ import torrevel.hzy.app.open
 import torrevel.hzy.app.tap
 import torrevel.hzy.app.waitUntil
 import java.io.File
+import java.util.Calendar
 
 /** Talent: positions and resumes, their lists with the filter, their details, and editing one's own resume. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,9 +83,9 @@ class TalentTest : AppTest() {
     }
 
     /** The resume of a new user who fills its basic part the way the edit screen sends it. */
-    private fun resume(phone: String, name: String, education: String) {
+    private fun resume(phone: String, name: String, education: String, workStart: String = "2012-07") {
         val uid = loginAs(phone)
-        api.fabuJianli(uid, "", name, 0, "1990-05-01", "", "杭州", "2012-07", education, "踏实肯干").toBlocking().first()
+        api.fabuJianli(uid, "", name, 0, "1990-05-01", "", "杭州", workStart, education, "踏实肯干").toBlocking().first()
         api.fabuJianliXinzi(uid, "15-25K").toBlocking().first()
         api.fabuJianliGongzuo(uid, """[{"name":"华建集团","startTimeStr":"2015-03","endTimeStr":"2020-06","position":"施工员","description":"住宅施工"}]""").toBlocking().first()
     }
@@ -199,7 +200,7 @@ class TalentTest : AppTest() {
     @Test
     fun talentListOpensTheResume() {
         resume("13900000004", "李工", "本科")
-        resume("13900000005", "赵工", "大专")
+        resume("13900000005", "赵工", "大专", "${Calendar.getInstance().get(Calendar.YEAR) - 2}-07")
         val (host, tab) = talentTab()
         tab.view!!.findViewById<android.support.v4.view.ViewPager>(R.id.viewpager).currentItem = 1
         val list = tab.list<PersonRcListFragment>()
@@ -213,6 +214,16 @@ class TalentTest : AppTest() {
         assertEquals("李工", detail.findViewById<TextView>(R.id.title_text_person).text.toString())
         val shown = texts(detail.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("本科", "踏实肯干", "期望薪资", "15-25K", "华建集团", "2015-03 - 2020-06", "施工员", "立即沟通")))
+
+        // 经验 1-3年 keeps the one who started work two years ago
+        tap(tab.view!!.findViewById(R.id.shaixuan_text))
+        val filter = tab.childFragmentManager.fragments.filterIsInstance<PersonMoreShaixDialogFragment>().single().view!!
+        val years = filter.findViewById<ViewGroup>(R.id.auto_layout_kind_baodanys)
+        tap((0 until years.childCount).map { years.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.text_item_auto).text == "1-3年" }.findViewById(R.id.text_item_auto_layout))
+        tap(filter.findViewById(R.id.confirm_text))
+        waitUntil { list.childCount == 1 }
+        assertEquals(listOf("赵工"), rows(list, R.id.title_text_person))
     }
 
     /** My resume as MineFragment opens it. */
@@ -247,6 +258,7 @@ class TalentTest : AppTest() {
         tap(field(edit, R.id.xueli_text)); pick()
         tap(field(edit, R.id.gongzuo_riqi_start)); pick()
         field(edit, R.id.sign_text).contentEdit.setText("十年施工经验")
+        val dates = listOf(R.id.birthday, R.id.gongzuo_riqi_start).map { field(edit, it).contentTextStr }
         tap(edit.findViewById(R.id.confirm_text))
         waitUntil { edit.isFinishing }
         val stored = StubServer.items("resume").single { it.get("userId").asInt == uid }
@@ -254,6 +266,12 @@ class TalentTest : AppTest() {
         assertTrue(stored.get("photo").asString.startsWith(StubServer.baseUrl))
         waitUntil { mine.findViewById<TextView>(R.id.title_text_person).text == "王工" }
         assertEquals("十年施工经验", mine.findViewById<TextView>(R.id.description_text_person).text.toString())
+        // reopened, it shows what was saved
+        tap(mine.findViewById(R.id.base_info_layout))
+        val again = follow<UpdateJianliInfoActivity>(mine)
+        waitUntil { field(again, R.id.nicheng).contentTextStr == "王工" }
+        assertEquals(dates + listOf("初中", "十年施工经验"),
+            listOf(R.id.birthday, R.id.gongzuo_riqi_start, R.id.xueli_text, R.id.sign_text).map { field(again, it).contentTextStr })
     }
 
     @Test

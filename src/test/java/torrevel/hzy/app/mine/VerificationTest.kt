@@ -111,6 +111,10 @@ class VerificationTest : AppTest() {
         assertEquals(listOf(0, 0, 1), listOf("type", "status", "isEnterprise").map { auth.get(it).asInt })
         assertTrue(auth.get("province").asString.isNotEmpty())
         assertTrue(auth.get("businessPhoto").asString.startsWith("http") && auth.get("logo").asString.startsWith("http"))
+        // its log names a company's verification
+        val info = open<RenzhengInfoActivity> { RenzhengInfoActivity.newInstance(it, 3, auth.get("id").asInt, "企业认证") }
+        waitUntil { info.findViewById<TextView>(R.id.content_text_rz) != null }
+        assertTrue(info.findViewById<TextView>(R.id.content_text_rz).text.toString().endsWith("提交了企业认证申请"))
     }
 
     @Test
