@@ -29,6 +29,7 @@ import torrevel.hzy.app.lastToast
 import torrevel.hzy.app.nextStarted
 import torrevel.hzy.app.open
 import torrevel.hzy.app.tap
+import torrevel.hzy.app.video.comment.CommentListFragment
 import torrevel.hzy.app.video.comment.PinglunDialogFragment
 import torrevel.hzy.app.waitUntil
 import java.time.Duration
@@ -129,6 +130,9 @@ class SolutionNewsTest : AppTest() {
         tap(row(list, 1))
         val detail = follow<ZixunDetailActivity>(list)
         waitUntil { detail.findViewById<TextView>(R.id.title_text).text.toString() == "智慧工地建设要点" }
+        // the comment list's loads (its first page, and the next one it asks for once laid out) are in before commenting
+        val commentList = detail.supportFragmentManager.fragments.filterIsInstance<CommentListFragment>().single()
+        waitUntil { commentList.getPageNum() == 2 }
         tap(detail.findViewById(R.id.pinglun_text))
         send(detail, "塔吊监测很实用")
         waitUntil { rows(detail).any { "塔吊监测很实用" in it } }
