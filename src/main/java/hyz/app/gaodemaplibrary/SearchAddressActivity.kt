@@ -95,6 +95,8 @@ class SearchAddressActivity : BaseActivity() {
 
     override fun onDestroy() {
         locationClient?.stopLocation()
+        locationClient?.onDestroy()
+        locationClient = null
         super.onDestroy()
     }
 

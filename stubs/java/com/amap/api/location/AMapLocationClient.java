@@ -41,6 +41,11 @@ public class AMapLocationClient {
         handler.removeCallbacks(report);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private static AMapLocation read() {
         String lat = System.getProperty("amap.location.latitude");
         String lng = System.getProperty("amap.location.longitude");
