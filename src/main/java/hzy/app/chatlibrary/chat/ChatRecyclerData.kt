@@ -239,6 +239,7 @@ class ChatRecyclerData {
                     info.emMessage!!.status = EMMessage.Status.INPROGRESS
                     LogUtil.show("==retry消息正在重发2===" + info.emMessage!!.status(), "Chat")
                     updateChatMessage(info.emMessage!!)  //更新“info.emMessage”对象信息
+                    EMClient.getInstance().chatManager().sendMessage(info.emMessage)
 
                     info.isClickRetry = false
                     dealMessageStatus(mContext, celSendingStatus, info, i)
