@@ -53,6 +53,8 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     private var isInitViewFlag = false
     private var isInitRootFlag = false
     private var dialogHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+    private var dialogGravity = Gravity.BOTTOM
+    private var dialogWidth = ViewGroup.LayoutParams.MATCH_PARENT
     private var emptyLayer: EmptyLayer? = null
 
     val mContext: BaseActivity
@@ -95,8 +97,8 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
         super.onStart()
         dialog?.window?.run {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            setGravity(Gravity.BOTTOM)
-            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dialogHeight)
+            setGravity(dialogGravity)
+            setLayout(dialogWidth, dialogHeight)
         }
     }
 
@@ -109,6 +111,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
         super.onDestroyView()
         isInitViewFlag = false
         isInitRootFlag = false
+        emptyLayer = null
     }
 
     override fun onDestroy() {
@@ -119,6 +122,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     /** The window's height in px. */
     fun setDialogHeight(height: Int) {
         dialogHeight = height
+        dialogWidth = ViewGroup.LayoutParams.MATCH_PARENT
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height)
     }
 
@@ -128,6 +132,8 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
      */
     fun setDialogHeight(height: Int, gravity: Int, width: Int, animStyle: Int, x: Int = 0, y: Int = 0) {
         dialogHeight = height
+        dialogGravity = gravity
+        dialogWidth = width
         dialog?.window?.run {
             setGravity(gravity)
             setLayout(width, height)
