@@ -56,6 +56,10 @@ public class AudioVibratorUtils {
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     @Override
                     public void onLoadComplete(final SoundPool soundPool, int sampleId, int status) {
+                        Integer wanted = hashMap.get(type);
+                        if (wanted == null || wanted != sampleId) {
+                            return;
+                        }
                         // Playback is posted to the main thread with a 20 ms delay, both here and
                         // on later calls.
                         Handler handler = new Handler(Looper.getMainLooper());
