@@ -18,6 +18,7 @@ class ImmersionBar(private val activity: Activity) {
     private var isFits = false
     private var isKeyboardEnable = false
     private var navigationColor: Int? = null
+    private var keyboardMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 
     fun statusBarDarkFont(isDarkFont: Boolean, alpha: Float = 0f): ImmersionBar {
         this.isDarkFont = isDarkFont
@@ -26,6 +27,7 @@ class ImmersionBar(private val activity: Activity) {
 
     fun keyboardEnable(enable: Boolean, mode: Int = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE): ImmersionBar {
         isKeyboardEnable = enable
+        keyboardMode = mode
         return this
     }
 
@@ -58,6 +60,6 @@ class ImmersionBar(private val activity: Activity) {
         window.decorView.systemUiVisibility = flags
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         content?.getChildAt(0)?.fitsSystemWindows = isFits
-        if (isKeyboardEnable) window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        if (isKeyboardEnable) window.setSoftInputMode(keyboardMode)
     }
 }
