@@ -158,6 +158,9 @@ public class AutoLineLayout extends ViewGroup {
 
         for (int i = 0; i < getChildCount(); i++) {
             View childView = getChildAt(i);
+            if (childView == null || childView.getVisibility() == View.GONE) {
+                continue;
+            }
             int childWidth = childView.getMeasuredWidth();
             int childHeight = childView.getMeasuredHeight();
             if (remainingContainerWidth < childWidth) {
