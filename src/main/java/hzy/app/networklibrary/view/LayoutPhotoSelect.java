@@ -214,7 +214,7 @@ public class LayoutPhotoSelect extends FrameLayout {
     }
 
     public void requestUploadPhoto(BaseActivity mContext) {
-        requestUploadPhoto(mContext, null);
+        requestUploadPhoto(mContext, fragment);
     }
 
     public void requestUploadPhoto(BaseActivity mContext, Fragment fragment) {
