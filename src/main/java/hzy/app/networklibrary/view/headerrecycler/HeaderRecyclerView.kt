@@ -43,25 +43,31 @@ class HeaderRecyclerView(mContext: Context, attributeSet: AttributeSet? = null) 
     private inner class FooterAdapter(inner: Adapter<*>) : Adapter<ViewHolder>() {
         private val inner = inner as Adapter<ViewHolder>
 
-        init {
-            inner.registerAdapterDataObserver(object : AdapterDataObserver() {
-                override fun onChanged() = notifyDataSetChanged()
-                override fun onItemRangeChanged(positionStart: Int, itemCount: Int) =
-                    notifyItemRangeChanged(positionStart, itemCount)
+        private val observer = object : AdapterDataObserver() {
+            override fun onChanged() = notifyDataSetChanged()
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) =
+                notifyItemRangeChanged(positionStart, itemCount)
 
-                override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) =
-                    notifyItemRangeChanged(positionStart, itemCount, payload)
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) =
+                notifyItemRangeChanged(positionStart, itemCount, payload)
 
-                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) =
-                    notifyItemRangeInserted(positionStart, itemCount)
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) =
+                notifyItemRangeInserted(positionStart, itemCount)
 
-                override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) =
-                    notifyItemRangeRemoved(positionStart, itemCount)
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) =
+                notifyItemRangeRemoved(positionStart, itemCount)
 
-                override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
-                    notifyDataSetChanged()
-                }
-            })
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+                notifyDataSetChanged()
+            }
+        }
+
+        override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+            inner.registerAdapterDataObserver(observer)
+        }
+
+        override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+            inner.unregisterAdapterDataObserver(observer)
         }
 
         override fun getItemCount(): Int = inner.itemCount + footerViews.size
