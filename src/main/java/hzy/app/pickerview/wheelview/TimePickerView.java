@@ -64,13 +64,21 @@ public class TimePickerView extends BasePickerView {
         yearWheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                updateMonths(selectedMonth(), selectedDay());
+                boolean wasStartYear = oldVal == 0;
+                int month = (wasStartYear ? start.get(Calendar.MONTH) : 0) + monthWheel.getValue();
+                int day = dayWheel == null ? 1 : (wasStartYear && month == start.get(Calendar.MONTH)
+                        ? start.get(Calendar.DAY_OF_MONTH) : 1) + dayWheel.getValue();
+                updateMonths(month, day);
             }
         });
         monthWheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                updateDays(selectedDay());
+                int oldMonth = firstMonth() + oldVal;
+                int day = dayWheel == null ? 1 : (selectedYear() == start.get(Calendar.YEAR)
+                        && oldMonth == start.get(Calendar.MONTH)
+                        ? start.get(Calendar.DAY_OF_MONTH) : 1) + dayWheel.getValue();
+                updateDays(day);
             }
         });
     }
