@@ -88,6 +88,8 @@ open class Jzvd @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     val total = TextView(context)
     val fullscreenButton = ImageView(context)
 
+    private var videoSurface: Surface? = null
+
     private val handler = Handler(Looper.getMainLooper())
     private val progressTask = object : Runnable {
         override fun run() {
@@ -270,7 +272,10 @@ open class Jzvd @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-        mediaInterface.setSurface(Surface(surface))
+        videoSurface?.release()
+        val newSurface = Surface(surface)
+        videoSurface = newSurface
+        mediaInterface.setSurface(newSurface)
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
@@ -280,6 +285,8 @@ open class Jzvd @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         if (currentJzvd === this) {
             mediaInterface.setSurface(null)
         }
+        videoSurface?.release()
+        videoSurface = null
         return true
     }
 
