@@ -294,6 +294,11 @@ class MainActivity : AppBaseActivity() {
 
 
     override fun onDestroy() {
+        mLocationClientGaode?.let {
+            it.stopLocation()
+            it.onDestroy()
+        }
+        mLocationClientGaode = null
         super.onDestroy()
         Jzvd.releaseAllVideos()
     }
