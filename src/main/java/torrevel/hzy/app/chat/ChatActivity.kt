@@ -1540,12 +1540,12 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
             //排序
             Collections.sort(messageListTemp, ChatComparator())
 
-            //当前页数据加分页数据等于数据个数时
-            isLastPage = mList.size + messageListTemp.size == allMsgCount
+            //已加载的消息数达到总数时
+            isLastPage = (conversation.allMessages?.size ?: 0) >= allMsgCount
         }
 
-        // Pull-to-refresh is switched off once the shown messages plus the newly read ones equal
-        // allMsgCount. Example: 20 shown, 5 read now, allMsgCount 25 → no further page.
+        // Pull-to-refresh is switched off once the conversation holds as many loaded messages as
+        // allMsgCount. Example: 20 loaded before, 5 read now, allMsgCount 25 → no further page.
         srl.setEnableRefresh(!isLastPage)
 
     }
@@ -2051,15 +2051,11 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         LogUtil.show("================" + extJson, "环信")
         messageSetAttr(message, extJson)
         message.setChatType(messageChatType)
-        // m is read before this bean is appended below, so it is the index the bean will take. The
-        // status callback reaches the bean by this position rather than by searching for it.
-        val m = mList.size
+        // The status callback finds the bean by its message on the UI thread, since older pages
+        // may be inserted in front of it meanwhile.
         message.setMessageStatusCallback(object : EMCallBack {
             override fun onSuccess() {
-                mList[m].emMessage?.localTime = System.currentTimeMillis()
-                mList[m].lastTime = System.currentTimeMillis()
-                updateChatMessage(mList[m].emMessage)
-                notifyDataSetChanged()
+                mContext.runOnUiThread { stampSentMessage(message) }
                 LogUtil.show("success", "环信消息发送结果")
             }
 
@@ -2068,10 +2064,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
             }
 
             override fun onError(p0: Int, p1: String?) {
-                mList[m].emMessage?.localTime = System.currentTimeMillis()
-                mList[m].lastTime = System.currentTimeMillis()
-                updateChatMessage(mList[m].emMessage)
-                notifyDataSetChanged()
+                mContext.runOnUiThread { stampSentMessage(message) }
                 LogUtil.show("" + p1, "环信消息发送结果")
 
             }
@@ -2092,6 +2085,14 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
 
         chat_edit.setText("")
         EMClient.getInstance().chatManager().sendMessage(message)
+    }
+
+    private fun stampSentMessage(message: EMMessage) {
+        val bean = mList.firstOrNull { it.emMessage === message } ?: return
+        message.localTime = System.currentTimeMillis()
+        bean.lastTime = System.currentTimeMillis()
+        updateChatMessage(message)
+        notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2295,7 +2296,6 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         LogUtil.show("================" + extJson, "环信")
         messageSetAttr(message, extJson)
         message.setChatType(messageChatType)
-        val m = mList.size
         message.setMessageStatusCallback(object : EMCallBack {
             override fun onSuccess() {
 
@@ -2307,10 +2307,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
             }
 
             override fun onError(p0: Int, p1: String?) {
-                mList[m].emMessage?.localTime = System.currentTimeMillis()
-                mList[m].lastTime = System.currentTimeMillis()
-                updateChatMessage(mList[m].emMessage)
-                notifyDataSetChanged()
+                mContext.runOnUiThread { stampSentMessage(message) }
                 LogUtil.show("" + p1, "环信消息发送结果")
 
             }
@@ -2358,7 +2355,6 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         LogUtil.show("================" + extJson, "环信")
         messageSetAttr(message, extJson)
         message.setChatType(messageChatType)
-        val m = mList.size
         message.setMessageStatusCallback(object : EMCallBack {
             override fun onSuccess() {
 
@@ -2370,10 +2366,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
             }
 
             override fun onError(p0: Int, p1: String?) {
-                mList[m].emMessage?.localTime = System.currentTimeMillis()
-                mList[m].lastTime = System.currentTimeMillis()
-                updateChatMessage(mList[m].emMessage)
-                notifyDataSetChanged()
+                mContext.runOnUiThread { stampSentMessage(message) }
                 LogUtil.show("" + p1, "环信消息发送结果")
 
             }
@@ -2422,7 +2415,6 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         LogUtil.show("================" + extJson, "环信")
         messageSetAttr(message, extJson)
         message.setChatType(messageChatType)
-        val m = mList.size
         message.setMessageStatusCallback(object : EMCallBack {
             override fun onSuccess() {
 
@@ -2434,10 +2426,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
             }
 
             override fun onError(p0: Int, p1: String?) {
-                mList[m].emMessage?.localTime = System.currentTimeMillis()
-                mList[m].lastTime = System.currentTimeMillis()
-                updateChatMessage(mList[m].emMessage)
-                notifyDataSetChanged()
+                mContext.runOnUiThread { stampSentMessage(message) }
                 LogUtil.show("" + p1, "环信消息发送结果")
 
             }
@@ -2486,7 +2475,6 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         LogUtil.show("================" + extJson, "环信")
         messageSetAttr(message, extJson)
         message.setChatType(messageChatType)
-        val m = mList.size
         message.setMessageStatusCallback(object : EMCallBack {
             override fun onSuccess() {
 
@@ -2498,10 +2486,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
             }
 
             override fun onError(p0: Int, p1: String?) {
-                mList[m].emMessage?.localTime = System.currentTimeMillis()
-                mList[m].lastTime = System.currentTimeMillis()
-                updateChatMessage(mList[m].emMessage)
-                notifyDataSetChanged()
+                mContext.runOnUiThread { stampSentMessage(message) }
                 LogUtil.show("" + p1, "环信消息发送结果")
 
             }
@@ -2552,13 +2537,9 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
         LogUtil.show("================" + extJson, "环信")
         messageSetAttr(message, extJson)
         message.setChatType(messageChatType)
-        val m = mList.size
         message.setMessageStatusCallback(object : EMCallBack {
             override fun onSuccess() {
-                mList[m].emMessage?.localTime = System.currentTimeMillis()
-                mList[m].lastTime = System.currentTimeMillis()
-                updateChatMessage(mList[m].emMessage)
-                notifyDataSetChanged()
+                mContext.runOnUiThread { stampSentMessage(message) }
 
                 LogUtil.show("success", "环信消息发送结果")
             }
@@ -2568,10 +2549,7 @@ class ChatActivity : AppBaseActivity(), KeyboardHeightProvider.KeyboardHeightObs
             }
 
             override fun onError(p0: Int, p1: String?) {
-                mList[m].emMessage?.localTime = System.currentTimeMillis()
-                mList[m].lastTime = System.currentTimeMillis()
-                updateChatMessage(mList[m].emMessage)
-                notifyDataSetChanged()
+                mContext.runOnUiThread { stampSentMessage(message) }
                 LogUtil.show("" + p1, "环信消息发送结果")
 
             }
