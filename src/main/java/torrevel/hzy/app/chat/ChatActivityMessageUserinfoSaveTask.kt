@@ -13,7 +13,7 @@ internal class ChatActivityMessageUserinfoSaveTask(private val messageBean: Mess
             headIcon = messageBean.fromHeadIcon
             nickname = messageBean.fromName
             vipStatus = messageBean.vipStatus
-            saveOrUpdate()
+            saveOrUpdate("userId = ?", messageBean.fromId.toString())
         }
     }
 }
