@@ -141,7 +141,7 @@ class ChatGroupSettingActivity : AppBaseActivity() {
             var count = if (group.getGroup(conversationId).owner.isNullOrEmpty()) 0 else 1
             var cursor = ""
             do {
-                val result = group.fetchGroupMembers(conversationId, cursor, 1000)
+                val result = try { group.fetchGroupMembers(conversationId, cursor, 1000) } catch (e: Exception) { return@execute }
                 count += result.data.size
                 cursor = result.cursor ?: ""
             } while (cursor.isNotEmpty())
