@@ -364,7 +364,7 @@ class ChatSettingActivity : AppBaseActivity() {
         findViewById<TextViewApp>(R.id.diqu_text).visibility = View.GONE
         findViewById<TextViewApp>(R.id.zhiye_text).text = "职业：" + data.occupation
         findViewById<TextViewApp>(R.id.zhiye_text).visibility = View.GONE
-        findViewById<TextViewApp>(R.id.danwei_text).text = "单位：" + data.occupation
+        findViewById<TextViewApp>(R.id.danwei_text).text = "单位：" + data.enterpriseName
         findViewById<TextViewApp>(R.id.danwei_text).visibility = View.GONE
     }
 
