@@ -432,8 +432,11 @@ class NotifyListFragment : BaseFragment() {
                     BaseRequestUtil.nextInfoCommon(mContext, this@NotifyListFragment, null, 1)
                     // The row is removed locally only after the server confirms the delete. On
                     // error the list is left untouched.
-                    mListKind.removeAt(position)
-                    mAdapterKind?.notifyItemRemoved(position)
+                    val index = mListKind.indexOfFirst { it.id == info.id }
+                    if (index >= 0) {
+                        mListKind.removeAt(index)
+                        mAdapterKind?.notifyItemRemoved(index)
+                    }
                     if (mListKind.isEmpty()) {
                         showEmptyNoDataView(
                         )
