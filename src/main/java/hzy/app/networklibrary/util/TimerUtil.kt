@@ -23,7 +23,7 @@ class TimerUtil(private val listener: TimerListener) {
             override fun run() {
                 if (activity != null && activity.isFinishing) return
                 listener.periodTime()
-                handler.postDelayed(this, period)
+                if (task === this) handler.postDelayed(this, period)
             }
         }
         task = runnable

@@ -77,6 +77,10 @@ class PayVipActivity : AppBaseActivity(){
             override fun periodTime() {
                 //更新订单时间
                 timeEnd--
+                if (timeEnd <= 0) {
+                    timeEnd = 0
+                    timerUtilPay?.cancelTime()
+                }
                 order_pay_time_text.text = "支付剩余时间 ${FormatTimeUtil.formatTimeMinuteAndSecond(timeEnd)}"
             }
         })
