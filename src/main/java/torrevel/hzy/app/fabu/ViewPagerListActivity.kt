@@ -92,8 +92,8 @@ class ViewPagerListActivity : AppBaseActivity() {
         }
 
         /**
-         * This lives in the companion object, so every instance of this screen shares it. Only
-         * initViewpager assigns it, and -1 means searches are not stored.
+         * This lives in the companion object, so every instance of this screen shares it.
+         * initViewpager and onResume assign it, and -1 means searches are not stored.
          */
         var TYPE_HISTORY = -1
 
@@ -150,6 +150,8 @@ class ViewPagerListActivity : AppBaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        TYPE_HISTORY = if (showType == SHOW_TYPE_REMEN_TJ_SELECT_YSDX || showType == SHOW_TYPE_REMEN_TJ_LIST
+            || showType == SHOW_TYPE_SELECT_ZHIWEI_LIST) 14 else -1
     }
 
     override fun getEmptyLayout(): View {
@@ -289,10 +291,10 @@ class ViewPagerListActivity : AppBaseActivity() {
 
         layout_header.setTitle(title)
         layout_header.fabiaoText.setTextColor(getFabiaoTextColor())
-        // The button is visible for five show types only. For any other type it stays hidden, even
+        // The button is visible for six show types only. For any other type it stays hidden, even
         // when getFabiaoText returns text for it.
         layout_header.fabiaoText.visibility = if (!isShowFabiao() && !isWodeJifen()&& !isJifenDuihuan()
-            && !isTuanduiGuanliAdd()&&!isChanpinFenleiMinelist()
+            && !isTuanduiGuanliAdd()&&!isChanpinFenleiMinelist() && !isTuanduiGuanli()
         ) View.GONE else View.VISIBLE
         search_parent_layout.visibility = if (isShowSearchLayout()) View.VISIBLE else View.GONE
         layout_header.fabiaoText.text = getFabiaoText()

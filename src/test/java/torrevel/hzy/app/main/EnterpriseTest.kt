@@ -353,5 +353,11 @@ class EnterpriseTest : AppTest() {
         input(list, "总经理")
         waitUntil { StubServer.items("enterpriseMember").single { it.get("enterpriseId").asInt == eid }.s("position") == "总经理" }
         waitShows({ texts(list.view) }, "宏达劳务 · 总经理")
+        // the header's 添加成员 opens the screen that adds members to this team
+        val add = team.findViewById<LayoutHeader>(R.id.layout_header).fabiaoText
+        assertTrue(add.isShown && add.text.toString() == "添加成员")
+        tap(add)
+        val next = nextStarted(team)!!
+        assertEquals(listOf(20, eid), listOf("showType", "objectId").map { next.getIntExtra(it, -1) })
     }
 }
