@@ -286,8 +286,11 @@ class ChanpinFenleiListFragment : BaseFragment() {
             object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ChanpinFenleiListFragment, null, 1)
-                    mList.removeAt(position)
-                    mAdapter?.notifyItemRemoved(position)
+                    val index = mList.indexOfFirst { it.id == info.id }
+                    if (index >= 0) {
+                        mList.removeAt(index)
+                        mAdapter?.notifyItemRemoved(index)
+                    }
                     if (mList.isEmpty()) showEmptyNoDataView()
 
                     //延迟刷新，更新各条目的位置
