@@ -316,8 +316,10 @@ class PersonRcListFragment : BaseFragment() {
 
         // The row is removed locally right after the unfavourite request is issued, without
         // waiting for that request's result.
-        mList.removeAt(position)
-        mAdapter?.notifyItemRemoved(position)
+        val index = mList.indexOfFirst { it === info }
+        if (index < 0) return
+        mList.removeAt(index)
+        mAdapter?.notifyItemRemoved(index)
         if (mList.isEmpty()) {
             showEmptyNoDataView()
         }
