@@ -330,8 +330,11 @@ class PersonZhiwListFragment : BaseFragment() {
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@PersonZhiwListFragment, null, 1)
 
-                mList.removeAt(position)
-                mAdapter?.notifyItemRemoved(position)
+                val index = mList.indexOf(info)
+                if (index >= 0) {
+                    mList.removeAt(index)
+                    mAdapter?.notifyItemRemoved(index)
+                }
 
                 if (mList.isEmpty()) {
                     showEmptyNoDataView()
