@@ -128,7 +128,7 @@ class ShejiXuqiuTabFragment :BaseFragment() {
         teypInts.add(1)
         teypInts.add(2)
         titles.forEachIndexed { index, _ ->
-            val fragment = ShejiXuqiuBotFragment.newInstance(0, teypInts[index], objectId)
+            val fragment = ShejiXuqiuBotFragment.newInstance(entryType, teypInts[index], objectId)
             mList.add(fragment)
         }
         // Equal to the page count, so with 3 pages no page is destroyed while swiping. Pages left
