@@ -212,12 +212,9 @@ class TuanduiglListFragment : BaseFragment() {
 
         fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(content: String) {
-                info.userInfo.run {
-                    // The new title is stored in the bean before the request, so the full rebind
-                    // on success shows it without reloading the list.
-                    enterprisePosition = content
-                    requestUpdatePosition(info, content)
-                }
+                // The new title is stored in the bean once the request succeeds, so the full
+                // rebind shows it without reloading the list.
+                requestUpdatePosition(info, content)
             }
         }
         fragment.show(childFragmentManager, InputContentDialogFragment::class.java.name)
@@ -229,6 +226,7 @@ class TuanduiglListFragment : BaseFragment() {
         BaseRequestUtil.requestApiString(call, mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@TuanduiglListFragment, null, 1)
+                info.userInfo.enterprisePosition = content
                 mAdapter?.notifyDataSetChanged()
             }
 
