@@ -200,8 +200,8 @@ class ChanpinListMineFragment : BaseFragment() {
             bean.name = "全部"
             mListKind.add(bean)
         }
-        val oldSize = mListKind.size
-        mListKind.addAll(data.list)
+        val oldSize = if(isNoInit) mListKind.size else mListKind.size - 1
+        mListKind.addAll(oldSize, data.list)
         if(isNoInit) {
             // trailing entry with id 0 acts as the category management button
             val bean = KindInfoBean()
@@ -222,12 +222,12 @@ class ChanpinListMineFragment : BaseFragment() {
         BaseRequestUtil.requestApiPageList(apiServer,mContext,this, object :
             HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
             override fun next(t: BaseResponse<BasePageInfoBean<DataInfoBean>>) {
-                BaseRequestUtil.nextInfoCommon(mContext, this@ChanpinListMineFragment,mView.srl)
+                BaseRequestUtil.nextInfoCommon(mContext, this@ChanpinListMineFragment,mView.srl2)
                 val data = t.data
                 if (data != null) initViewDataChanpin(data)
             }
             override fun error(errorInfo: String?) {
-                BaseRequestUtil.errorInfoCommon(mContext,this@ChanpinListMineFragment, errorInfo, mView.srl) }
+                BaseRequestUtil.errorInfoCommon(mContext,this@ChanpinListMineFragment, errorInfo, mView.srl2) }
         })
     }
 
