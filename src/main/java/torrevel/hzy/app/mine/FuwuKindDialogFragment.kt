@@ -73,11 +73,12 @@ class FuwuKindDialogFragment : BaseDialogFragment() {
                     isSelected = child.isSelectBase
                 }
                 chip.setOnClickListener {
+                    val newSelected = !chip.isSelected
                     if (!isMultiSelect) {
                         list.forEach { p -> p.items.forEach { it.isSelectBase = false } }
                         chips.forEach { it.isSelected = false }
                     }
-                    child.isSelectBase = !chip.isSelected
+                    child.isSelectBase = newSelected
                     chip.isSelected = child.isSelectBase
                 }
                 chips.add(chip)
