@@ -277,9 +277,12 @@ class MineFragment : BaseFragment() {
     private var isFirstResume: Boolean = true
     override fun onResume() {
         super.onResume()
-        // Until the root is built, this returns early without touching isFirstResume. The skipped
-        // first resume is therefore the first one after the root exists.
-        if (!isInitRoot()) return
+        // Until the root is built, this returns early and clears isFirstResume, since building the
+        // root loads the data itself. Only a first resume with the root already built is skipped.
+        if (!isInitRoot()) {
+            isFirstResume = false
+            return
+        }
         // Later resumes, such as returning from a screen opened here, reload everything so edits
         // made there show up.
         if (!isFirstResume) {
