@@ -36,6 +36,7 @@ import hzy.app.pickerview.wheelview.TimePickerView
 
 import kotlinx.android.synthetic.main.mine_activity_update_user_info.*
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -191,7 +192,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
         AppUtil.hideInput(mContext)
         val selected = Calendar.getInstance()
         selected.add(Calendar.YEAR, -16)
-        if (!TextUtils.isEmpty(tv.text)) selected.time = dateFormat.parse(tv.text.toString())
+        if (!TextUtils.isEmpty(tv.text)) try { selected.time = dateFormat.parse(tv.text.toString()) } catch (e: ParseException) {}
         val start = Calendar.getInstance()
         start.set(1900, 0, 1)
         PickerDialogUtil.initTimePickView(mContext, object : TimePickerView.OnTimeSelectListener {
