@@ -366,8 +366,6 @@ class UploadInfoFragment : BaseFragment() {
                 // form whenever the toggle changes.
                 if (isFromLogin()) {
                     //默认企业
-                    mView.findViewById<LinearLayout>(torrevel.hzy.app.R.id.shifouqiye_layout).visibility = View.GONE
-                    mView.findViewById<View>(torrevel.hzy.app.R.id.shifouqiye_view_temp).visibility = View.GONE
                     mView.findViewById<ToggleButton>(torrevel.hzy.app.R.id.shifouqiye_tb).isChecked = true
 
                     initViewTypeLwfw(true)

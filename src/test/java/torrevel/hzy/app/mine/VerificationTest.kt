@@ -70,6 +70,9 @@ class VerificationTest : AppTest() {
     fun applyForPersonalVerificationWithIdCardPhotos() {
         val uid = loginAs("13700000001")
         val chooser = open<RenzhengTempActivity> { RenzhengTempActivity.newInstance(it, 1) }
+        // from login, a labour provider chooses between company and person
+        tap(chooser.findViewById(R.id.lwfw_layout))
+        assertTrue(form(follow<UploadInfoActivity>(chooser)).mView.findViewById<View>(R.id.shifouqiye_layout).isShown)
         tap(chooser.findViewById(R.id.card_info_layout))
         val act = follow<UploadInfoActivity>(chooser)
         val form = form(act)
