@@ -161,7 +161,7 @@ class VideoPlayMainAdapter(val fragment: VideoPlayFragment,
                             true
                         }
                         // The follow button stays visible only while neither follow flag is set.
-                        findViewById<ImageButton>(R.id.guanzhu_img_person).visibility = if(bean.isCare == 0) {
+                        findViewById<ImageButton>(R.id.guanzhu_img_person).visibility = if (bean.userInfo.userId == getUserId(fragment.mContext)) View.INVISIBLE else if(bean.isCare == 0) {
                             if(bean.userInfo.isCare == 0) View.VISIBLE else View.INVISIBLE
                         } else {
                             View.INVISIBLE
