@@ -25,8 +25,10 @@ import torrevel.hzy.app.AppTest
 import torrevel.hzy.app.MainActivity
 import torrevel.hzy.app.R
 import torrevel.hzy.app.common.AppShareDialogFragment
+import torrevel.hzy.app.common.AppTipDialogFragment
 import torrevel.hzy.app.fabu.ViewPagerListActivity
 import torrevel.hzy.app.follow
+import torrevel.hzy.app.idle
 import torrevel.hzy.app.lastToast
 import torrevel.hzy.app.launch
 import torrevel.hzy.app.loginAs
@@ -192,6 +194,13 @@ class CircleTest : AppTest() {
         assertEquals(1, StubServer.items("comment").size)
         // the post's comment count is asked again
         waitUntil { detail.findViewById<TextView>(R.id.pinglun_text_circle).text.toString() == "1" }
+        // deleting the only comment leaves the no-comments view, also once the count is asked again
+        tap(row(detail.window.decorView, "推荐聚氨酯涂料").findViewById(R.id.delete_text_comment))
+        tap((detail.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) as AppTipDialogFragment).mView.findViewById(R.id.confirm_text))
+        waitUntil { StubServer.items("comment").isEmpty() && detail.findViewById<TextView>(R.id.pinglun_text_circle).text.toString() == "0" }
+        Thread.sleep(300)
+        idle()
+        assertTrue(screen(detail).contains("暂无评论"))
     }
 
     @Test

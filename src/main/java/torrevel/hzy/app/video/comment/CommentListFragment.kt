@@ -620,7 +620,9 @@ class CommentListFragment : BaseFragment() {
             if(activity==null || fragment == null){
                 return
             }
-            fragment.showEmptyContentView()
+            if (fragment.mList.isNotEmpty()) {
+                fragment.showEmptyContentView()
+            }
             t.data?.apply {
                 //eventtype 不同模块 对应自己的广播
                 val event = AdapterRefreshEvent()
@@ -756,7 +758,10 @@ class CommentListFragment : BaseFragment() {
                 return
             }
             // On failure the footer text changes but stays hidden, and the last-page flag set
-            // before the request is not reset here.
+            // before a load-more request is cleared so scrolling can load again.
+            if (!isFirst) {
+                fragment.setLastPage(false)
+            }
             fragment.mViewBotLoadMore.findViewById<TextViewApp>(R.id.load_tip_text).text = "加载失败"
             fragment.mViewBotLoadMore.visibility = View.INVISIBLE
             BaseRequestUtil.errorInfoCommon(activity, fragment, errorInfo, null)
