@@ -269,10 +269,12 @@ class JifenDuihuanListFragment : BaseFragment() {
      * 前端删除数据
      */
     private fun requestDeleteData(info: DataInfoBean, position: Int) {
-        // This removes the row locally only and sends no request. position must be a valid index
-        // into mList, or removeAt throws.
-        mList.removeAt(position)
-        mAdapter?.notifyItemRemoved(position)
+        // This removes the row locally only and sends no request.
+        // The row is found by its id, since the list may have changed since it was bound.
+        val index = mList.indexOfFirst { it.id == info.id }
+        if (index < 0) return
+        mList.removeAt(index)
+        mAdapter?.notifyItemRemoved(index)
 
         if (mList.isEmpty()) {
             // 空

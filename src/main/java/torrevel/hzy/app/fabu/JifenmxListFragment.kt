@@ -249,8 +249,10 @@ class JifenmxListFragment: BaseFragment() {
         position:Int
     ) {
         // The row is removed locally and the remaining positions shift down by one.
-        mList.removeAt(position)
-        mAdapter?.notifyItemRemoved(position)
+        val index = mList.indexOfFirst { it.id == info.id }
+        if (index < 0) return
+        mList.removeAt(index)
+        mAdapter?.notifyItemRemoved(index)
         if (mList.isEmpty()) showEmptyNoDataView()
 
         // notifyItemRemoved does not rebind the rows after it, and initView reads list[position].

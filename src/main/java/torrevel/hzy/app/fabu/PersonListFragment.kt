@@ -235,8 +235,10 @@ class PersonListFragment : BaseFragment() {
      * 请求删除数据
      */
     private fun requestDeleteData(info: DataInfoBean, position: Int) {
-        mList.removeAt(position)
-        mAdapter?.notifyItemRemoved(position)
+        val index = mList.indexOfFirst { it.id == info.id }
+        if (index < 0) return
+        mList.removeAt(index)
+        mAdapter?.notifyItemRemoved(index)
         if (mList.isEmpty()) showEmptyNoDataView()
         // After 500 ms, once the removal animation has run, every row is rebound so the remaining
         // rows match their new positions.

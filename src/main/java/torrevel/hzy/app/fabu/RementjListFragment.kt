@@ -253,10 +253,11 @@ class RementjListFragment : BaseFragment() {
      */
     private fun requestDeleteData(info: DataInfoBean, position: Int) {
         // Removes the row at once, but rows below still hold the positions they were bound with;
-        // the full refresh 500 ms later rebinds them. The position must still be a valid index or
-        // removeAt throws.
-        mList.removeAt(position)
-        mAdapter?.notifyItemRemoved(position)
+        // the full refresh 500 ms later rebinds them. The row itself is found by its id.
+        val index = mList.indexOfFirst { it.id == info.id }
+        if (index < 0) return
+        mList.removeAt(index)
+        mAdapter?.notifyItemRemoved(index)
         if (mList.isEmpty()) {
             showEmptyNoDataView()
         }

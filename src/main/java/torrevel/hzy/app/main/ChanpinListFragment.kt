@@ -236,10 +236,12 @@ class ChanpinListFragment : BaseFragment() {
     //删除处理
     private fun requestDeleteData(info: DataInfoBean, position: Int) {
         BaseRequestUtil.nextInfoCommon(mContext, this, null, 1)
-        // The position must still index mList. The row is removed locally right after the dialog
-        // is confirmed.
-        mList.removeAt(position)
-        mAdapter?.notifyItemRemoved(position)
+        // The row is removed locally right after the dialog is confirmed.
+        // The row is found by its id, since the list may have changed since it was bound.
+        val index = mList.indexOfFirst { it.id == info.id }
+        if (index < 0) return
+        mList.removeAt(index)
+        mAdapter?.notifyItemRemoved(index)
         // 显示列表空布局 （无数据时）
         if (mList.isEmpty()) showEmptyNoDataView()
         // 延迟刷新整个列表

@@ -246,8 +246,10 @@ class CircleBotFragment : BaseFragment() {
         nextInfoCommon(mContext, this, null, 1)
         // Bound rows may still hold old positions after the removal. The full rebind 500 ms later
         // brings them back in line.
-        mList.removeAt(position)
-        mAdapter?.notifyItemRemoved(position)
+        val index = mList.indexOfFirst { it.id == info.id }
+        if (index < 0) return
+        mList.removeAt(index)
+        mAdapter?.notifyItemRemoved(index)
         if (mList.isEmpty()) {
             showEmptyNoDataView()
         }

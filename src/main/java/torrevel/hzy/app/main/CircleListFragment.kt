@@ -314,8 +314,10 @@ class CircleListFragment : BaseFragment() {
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@CircleListFragment, null, 1)
 
-                mList.removeAt(position)
-                mAdapter?.notifyItemRemoved(position)   //删除条目刷新
+                val index = mList.indexOfFirst { it.id == info.id }
+                if (index < 0) return
+                mList.removeAt(index)
+                mAdapter?.notifyItemRemoved(index)   //删除条目刷新
                 if(mList.isEmpty()){
                     showEmptyNoDataView()
                 }

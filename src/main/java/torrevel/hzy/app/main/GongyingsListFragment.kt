@@ -283,8 +283,10 @@ class GongyingsListFragment : BaseFragment() {
     //假删除
     private fun requestDeleteData(info: DataInfoBean, position: Int) {
         BaseRequestUtil.nextInfoCommon(getMContext(), this, null, 1)
-        mList.removeAt(position)
-        mAdapter?.notifyItemRemoved(position)
+        val index = mList.indexOfFirst { it.id == info.id }
+        if (index < 0) return
+        mList.removeAt(index)
+        mAdapter?.notifyItemRemoved(index)
         if (mList.isEmpty()) {
             showEmptyNoDataView()
         }

@@ -294,8 +294,10 @@ class PersonZhiwListFragment : BaseFragment() {
                 // 收藏列表中删除按取消收藏处理，其余调用删除接口
                 if (isSwipeEnable()) {
                     requestCollectContent(mContext, this@PersonZhiwListFragment, info, 1, info.id, null, "");
-                    mList.removeAt(position)
-                    mAdapter?.notifyItemRemoved(position)
+                    val index = mList.indexOfFirst { it.id == info.id }
+                    if (index < 0) return
+                    mList.removeAt(index)
+                    mAdapter?.notifyItemRemoved(index)
 
                     if (mList.isEmpty()) {
                         showEmptyNoDataView()

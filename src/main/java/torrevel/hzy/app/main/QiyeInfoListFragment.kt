@@ -251,8 +251,10 @@ class QiyeInfoListFragment : BaseFragment() {
         BaseRequestUtil.nextInfoCommon(mContext, this, null, 1)
         // The row is removed locally right away. notifyItemRemoved does not rebind the rows below
         // it, so their bound positions are stale until the full refresh 500 ms later.
-        mList.removeAt(position)
-        mAdapter?.notifyItemRemoved(position)
+        val index = mList.indexOfFirst { it.id == info.id }
+        if (index < 0) return
+        mList.removeAt(index)
+        mAdapter?.notifyItemRemoved(index)
         if (mList.isEmpty()) showEmptyNoDataView()
         ExecutorObj.delayInvoke(mContext, 500, object : ExecutorObj.DelayCallBack {
             override fun callBack() {

@@ -236,9 +236,11 @@ class RemenJiejueListFragment : BaseFragment(){
         position: Int
     ) {
         BaseRequestUtil.nextInfoCommon(mContext, this, null, 1)
-        // The position must still be inside mList, or removeAt throws.
-        mList.removeAt(position)
-        mAdapter?.notifyItemRemoved(position)
+        // The row is found by its id, since the list may have changed since it was bound.
+        val index = mList.indexOfFirst { it.id == info.id }
+        if (index < 0) return
+        mList.removeAt(index)
+        mAdapter?.notifyItemRemoved(index)
         if (mList.isEmpty()) {
             showEmptyNoDataView()
         }

@@ -247,8 +247,10 @@ class RemenJiejueZixunListFragment : BaseFragment() {
     private fun requestDeleteData(info: DataInfoBean, position: Int) {
         BaseRequestUtil.nextInfoCommon(mContext, this, null, 1)
         // The row is removed locally at once. Rows after it shift down one position.
-        mList.removeAt(position)
-        mAdapter?.notifyItemRemoved(position)
+        val index = mList.indexOfFirst { it.id == info.id }
+        if (index < 0) return
+        mList.removeAt(index)
+        mAdapter?.notifyItemRemoved(index)
         if (mList.isEmpty()) showEmptyNoDataView()
         // After 500 ms, a full refresh rebinds the remaining rows, since binding and clicks read
         // list[position].

@@ -281,8 +281,10 @@ class ShejiXuqiuBotFragment : BaseFragment() {
       override fun onConfirmClick() {
         if (isSwipeEnable()) {
           requestCollectContent(mContext, this@ShejiXuqiuBotFragment, info, 0, info.id, null, "")
-          mList.removeAt(position)
-          mAdapter?.notifyItemRemoved(position)
+          val index = mList.indexOfFirst { it.id == info.id }
+          if (index < 0) return
+          mList.removeAt(index)
+          mAdapter?.notifyItemRemoved(index)
           if (mList.isEmpty()) showEmptyNoDataView()
           // Favorites are removed from the list at once, without waiting for the unfavorite
           // request. Click listeners keep the position they were bound with, so rows below the
@@ -314,8 +316,10 @@ class ShejiXuqiuBotFragment : BaseFragment() {
         BaseRequestUtil.nextInfoCommon(mContext, this@ShejiXuqiuBotFragment, null, 1)
         // The row is removed only after the server confirms the delete. On error the list stays
         // unchanged.
-        mList.removeAt(position)
-        mAdapter?.notifyItemRemoved(position)
+        val index = mList.indexOfFirst { it.id == info.id }
+        if (index < 0) return
+        mList.removeAt(index)
+        mAdapter?.notifyItemRemoved(index)
         if (mList.isEmpty()) showEmptyNoDataView()
         // Same delayed rebind as for favorites: the rows below the deleted one still carry their
         // old bind-time positions until this runs.

@@ -263,10 +263,11 @@ class TuanduiglListFragment : BaseFragment() {
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@TuanduiglListFragment, null, 1)
 
-                // position is the index captured when the row was bound; removeAt and
-                // notifyItemRemoved must use the same index so the list and adapter stay in step.
-                mList.removeAt(position)
-                mAdapter?.notifyItemRemoved(position)
+                // The row is found by its id, since the list may have changed since it was bound.
+                val index = mList.indexOfFirst { it.id == info.id }
+                if (index < 0) return
+                mList.removeAt(index)
+                mAdapter?.notifyItemRemoved(index)
                 if (mList.isEmpty()) {
                     showEmptyNoDataView()
                 }

@@ -249,8 +249,10 @@ class XiangmuListFragment : BaseFragment() {
                 object : HttpObserver<String>(mContext) {
                     override fun next(t: BaseResponse<String>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@XiangmuListFragment, null, 1)
-                        mList.removeAt(position)
-                        mAdapter?.notifyItemRemoved(position)
+                        val index = mList.indexOfFirst { it.id == info.id }
+                        if (index < 0) return
+                        mList.removeAt(index)
+                        mAdapter?.notifyItemRemoved(index)
                         if (mList.isEmpty()) {
                             showEmptyNoDataView()
                         }

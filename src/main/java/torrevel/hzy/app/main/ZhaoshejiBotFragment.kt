@@ -278,10 +278,12 @@ class ZhaoshejiBotFragment : BaseFragment() {
     //请求删除
     private fun requestDeleteData(info: DataInfoBean, position: Int) {
         BaseRequestUtil.nextInfoCommon(mContext, this@ZhaoshejiBotFragment, null, 1)
-        // The position must still be a valid index into mList, because the row is removed locally
-        // and at once.
-        mList.removeAt(position)
-        mAdapter?.notifyItemRemoved(position)
+        // The row is removed locally and at once.
+        // The row is found by its id, since the list may have changed since it was bound.
+        val index = mList.indexOfFirst { it.id == info.id }
+        if (index < 0) return
+        mList.removeAt(index)
+        mAdapter?.notifyItemRemoved(index)
         if(mList.isEmpty()){
             showEmptyNoDataView()
         }

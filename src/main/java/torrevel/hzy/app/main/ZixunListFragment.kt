@@ -203,8 +203,10 @@ class ZixunListFragment : BaseFragment() {
         // The row is removed locally by the given position, which must still match the adapter's
         // current order.
         BaseRequestUtil.nextInfoCommon(mContext, this, null, 1)
-        mList.removeAt(position)
-        mAdapter?.notifyItemRemoved(position)
+        val index = mList.indexOfFirst { it.id == info.id }
+        if (index < 0) return
+        mList.removeAt(index)
+        mAdapter?.notifyItemRemoved(index)
         if (mList.isEmpty()) showEmptyNoDataView()
         //延迟刷新整个列表
         ExecutorObj.delayInvoke(mContext, 500, object : ExecutorObj.DelayCallBack {
