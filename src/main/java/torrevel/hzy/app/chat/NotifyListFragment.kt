@@ -390,7 +390,7 @@ class NotifyListFragment : BaseFragment() {
                 }
                 2 -> {
                     ViewPagerListActivity.newInstance(
-                        mContext, 11,
+                        mContext, ViewPagerListActivity.SHOW_TYPE_CIRCLE_INFO,
                         0, "搜索", "圈子详情", null, info.skipId
                     )
                 }

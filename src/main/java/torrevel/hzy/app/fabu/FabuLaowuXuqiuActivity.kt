@@ -152,7 +152,7 @@ class FabuLaowuXuqiuActivity : AppBaseActivity() {
         select_ysdx_layout.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             //跳转到选择隐私对象页
-            ViewPagerListActivity.newInstance(mContext, 0, 1,
+            ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_REMEN_TJ_SELECT_YSDX, 1,
                 "请输入隐私对象公司名","选择隐私对象")
         }
         initJinjiViewType(false)

@@ -140,7 +140,7 @@ class FabuTongyongxuqActivity : AppBaseActivity() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                ViewPagerListActivity.newInstance(getMContext(), 0, 1, "请输入隐私对象公司名", "选择隐私对象")
+                ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_REMEN_TJ_SELECT_YSDX, 1, "请输入隐私对象公司名", "选择隐私对象")
             }
         })
         //选择需求类别

@@ -327,15 +327,13 @@ class ViewPagerListActivity : AppBaseActivity() {
                     }
                 }
                 isTuanduiGuanli() -> {
-                    // 20 is SHOW_TYPE_TUANDUI_GUANLI_ADD_PERSON. objectId is passed through, so
-                    // the new screen works on the same team.
-                    newInstance(mContext, 20, 1,
+                    // objectId is passed through, so the new screen works on the same team.
+                    newInstance(mContext, SHOW_TYPE_TUANDUI_GUANLI_ADD_PERSON, 1,
                         "请输入手机号码", "添加成员", null, objectId)
                 }
                 isJifenDuihuan() -> {
-                    // 17 is SHOW_TYPE_JIFEN_DUIHUAN_JILU, opened with the default objectId and
-                    // objectType.
-                    newInstance(mContext, 17, 1,
+                    // Opened with the default objectId and objectType.
+                    newInstance(mContext, SHOW_TYPE_JIFEN_DUIHUAN_JILU, 1,
                         "搜索", "兑换记录")
                 }
 

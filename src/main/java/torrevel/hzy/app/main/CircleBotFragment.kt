@@ -327,7 +327,7 @@ class CircleBotFragment : BaseFragment() {
                     // displays.
                     dataInfo = info.hisInfo
                 }
-                ViewPagerListActivity.newInstance(mContext, 11, 0, "搜索", "圈子详情", null, dataInfo.id)
+                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_CIRCLE_INFO, 0, "搜索", "圈子详情", null, dataInfo.id)
             }
 
         })

@@ -238,7 +238,7 @@ class CircleInfoActivity : AppBaseActivity()  {
                 override fun onClick(v: View) {
                     if (AppUtil.isFastClick()) return
                     // Tapping the circle card opens the list screen for this circle's id.
-                    ViewPagerListActivity.newInstance(mContext,11,0,"搜索","圈子详情",null,quanziInfo.id)
+                    ViewPagerListActivity.newInstance(mContext,ViewPagerListActivity.SHOW_TYPE_CIRCLE_INFO,0,"搜索","圈子详情",null,quanziInfo.id)
                 }
             })
 

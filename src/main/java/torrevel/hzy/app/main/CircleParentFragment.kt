@@ -150,7 +150,7 @@ class CircleParentFragment : BaseFragment() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                ViewPagerListActivity.newInstance(mContext, 10, 0, "搜索", "全部圈子")
+                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_CIRCLE_ALL, 0, "搜索", "全部圈子")
             }
         })
         //推荐圈子列表
@@ -313,7 +313,7 @@ class CircleParentFragment : BaseFragment() {
 
                 var outInfo = list[position]
                 // Opens circle detail by id only. outInfo is passed as null.
-                ViewPagerListActivity.newInstance(mContext, 11, 0, "搜索", "圈子详情", list = null, objectId = outInfo.id)
+                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_CIRCLE_INFO, 0, "搜索", "圈子详情", list = null, objectId = outInfo.id)
             }
         })
 
@@ -380,7 +380,7 @@ class CircleParentFragment : BaseFragment() {
                 }
                 // A photo tap opens the detail of the outer circle, using outInfo.id rather than
                 // the tapped photo's data.
-                ViewPagerListActivity.newInstance(mContext, 11, 0, "搜索", "圈子详情", list = null, objectId = outInfo.id)
+                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_CIRCLE_INFO, 0, "搜索", "圈子详情", list = null, objectId = outInfo.id)
             }
         })
 

@@ -363,7 +363,7 @@ class FabuChanpinInfoActivity : AppBaseActivity() {
                             kindData.changeKindData(getMContext(), textView, mListKind, optionDataKind, "选择产品分类")
                         } else {
                             getMContext().showToastCenterText("暂无分类\n请先创建分类")
-                            ViewPagerListActivity.newInstance(getMContext(),18,0,"搜索","分类管理",null,qiyeId)
+                            ViewPagerListActivity.newInstance(getMContext(),ViewPagerListActivity.SHOW_TYPE_CHANPIN_FENLEI_GUANLI,0,"搜索","分类管理",null,qiyeId)
                         }
                     }
                 }

@@ -134,7 +134,7 @@ class JifenInfoParentFragment : BaseFragment() {
             override fun onClick(v: View?) {
                 // Rapid repeat taps are dropped so the exchange screen opens once.
                 if (AppUtil.isFastClick()) return
-                ViewPagerListActivity.newInstance(mContext!!,16,0,"搜索","积分兑换")
+                ViewPagerListActivity.newInstance(mContext!!,ViewPagerListActivity.SHOW_TYPE_JIFEN_DUIHUAN,0,"搜索","积分兑换")
             }
         })
 

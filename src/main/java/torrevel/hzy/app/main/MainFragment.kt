@@ -165,37 +165,37 @@ class MainFragment: BaseFragment() {
             override fun onClick(view: View?) {
                 // Ignores repeated taps so the list page is not opened twice.
                 if (AppUtil.isFastClick()) return
-                ViewPagerListActivity.newInstance(getMContext(), 4, 0, "搜索", "全部解决方案")
+                ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_REMEN_JIEJUE_FA, 0, "搜索", "全部解决方案")
             }
         })
         mView.more_text_xuqiu.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (AppUtil.isFastClick()) return
-                ViewPagerListActivity.newInstance(getMContext(), 8, 9, "搜索", "最新需求")
+                ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_XUQIU_LIST_MORE, 9, "搜索", "最新需求")
             }
         })
         mView.more_text_chanpintj.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (AppUtil.isFastClick()) return
-                ViewPagerListActivity.newInstance(getMContext(), 9, 0, "搜索", "产品推荐")
+                ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_CHANPIN_LIST, 0, "搜索", "产品推荐")
             }
         })
         mView.more_text_tuchu_wuye.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (AppUtil.isFastClick()) return
-                ViewPagerListActivity.newInstance(getMContext(), 8, 10, "搜索", "土储物业")
+                ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_XUQIU_LIST_MORE, 10, "搜索", "土储物业")
             }
         })
         mView.more_text_remen_tuij.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (AppUtil.isFastClick()) return
-                ViewPagerListActivity.newInstance(getMContext(), 7, 2, "搜索", "热门推荐")
+                ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_REMEN_TJ_LIST, 2, "搜索", "热门推荐")
             }
         })
         mView.more_text_zixun.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (AppUtil.isFastClick()) return
-                ViewPagerListActivity.newInstance(getMContext(), 6, 0, "搜索", "更多资讯")
+                ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_ZIXUN_LIST, 0, "搜索", "更多资讯")
             }
         })
 
@@ -674,7 +674,7 @@ class MainFragment: BaseFragment() {
                                 return
                             }
                             info.type == type_jifenduih -> {
-                                ViewPagerListActivity.newInstance(getMContext(), 16, 0, "搜索", "积分兑换")
+                                ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_JIFEN_DUIHUAN, 0, "搜索", "积分兑换")
                                 return
                             }
                         }
@@ -683,10 +683,10 @@ class MainFragment: BaseFragment() {
                         // The demand home opens the demand list with its own search hint. The
                         // supply home opens the supply list. Both filter by the kind id.
                         if (entryType != 0) {
-                            ViewPagerListActivity.newInstance(getMContext(), 3, 0, "请输入需求名称", info.name ?: "", null, info.id)
+                            ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_XUQIU_LIST, 0, "请输入需求名称", info.name ?: "", null, info.id)
                             return
                         }else{
-                            ViewPagerListActivity.newInstance(getMContext(), 2, 0, "搜索", info.name ?: "", null, info.id)
+                            ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_ZHAOSHEJI, 0, "搜索", info.name ?: "", null, info.id)
                         }
                     }
                 }
@@ -719,7 +719,7 @@ class MainFragment: BaseFragment() {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 if (AppUtil.isFastClick()) return
                 val info = list[position]
-                ViewPagerListActivity.newInstance(getMContext(), 5, 0, "搜索","方案详情", null, info.id)
+                ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_REMEN_JIEJUE_FA_INFO, 0, "搜索","方案详情", null, info.id)
             }
         })
 

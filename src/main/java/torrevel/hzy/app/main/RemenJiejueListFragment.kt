@@ -320,7 +320,7 @@ class RemenJiejueListFragment : BaseFragment(){
 
                 // list is the same list as mList, so positions match the adapter.
                 val bean = list[position]
-                ViewPagerListActivity.newInstance(mContext, 5, 0, "搜索","方案详情", null, bean.id)
+                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_REMEN_JIEJUE_FA_INFO, 0, "搜索","方案详情", null, bean.id)
 
 
             }

@@ -368,7 +368,7 @@ class ChanpinListMineFragment : BaseFragment() {
                     // Guards against a double tap opening the management screen twice.
                     if(AppUtil.isFastClick()) return
                     ViewPagerListActivity.newInstance(mContext,
-                        18, 0, "搜索", "分类管理", null, objectId)
+                        ViewPagerListActivity.SHOW_TYPE_CHANPIN_FENLEI_GUANLI, 0, "搜索", "分类管理", null, objectId)
                     return
                 }
                 // Tapping the category that is already selected does not reload.

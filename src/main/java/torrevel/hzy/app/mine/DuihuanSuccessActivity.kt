@@ -64,7 +64,7 @@ class DuihuanSuccessActivity : AppBaseActivity() {
             // record list twice.
             if(AppUtil.isFastClick()) return@setOnClickListener
 
-            ViewPagerListActivity.newInstance(mContext, 17, 1, "搜索", "兑换记录")
+            ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_JIFEN_DUIHUAN_JILU, 1, "搜索", "兑换记录")
             // Finishing here means Back from the record list skips this result page.
             finish()
         }

@@ -155,7 +155,7 @@ class MineFragment : BaseFragment() {
             }
             img_tip_message.setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
-                ViewPagerListActivity.newInstance(getMContext(), 22, 0, "搜索", "消息")
+                ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_MESSAGE_TIP_LIST, 0, "搜索", "消息")
             }
             yijianfankui.setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
@@ -231,22 +231,22 @@ class MineFragment : BaseFragment() {
             }
             wodefabu_text.setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
-                ViewPagerListActivity.newInstance(getMContext(), 21, 0, "搜索", "我的发布",
+                ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_FABU_TAB, 0, "搜索", "我的发布",
                     null, getUserId(getMContext()))
             }
             shoucang_layout.setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
-                ViewPagerListActivity.newInstance(getMContext(), 12, 0, "搜索", "我的收藏",
+                ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_SHOUCANG_TAB, 0, "搜索", "我的收藏",
                     null, getUserId(getMContext()))
             }
             guanzhu_layout.setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
-                ViewPagerListActivity.newInstance(getMContext(), 13, 0, "搜索", "我的关注",
+                ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_GUANZHU_TAB, 0, "搜索", "我的关注",
                     null, getUserId(getMContext()))
             }
             jifen_layout.setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
-                ViewPagerListActivity.newInstance(getMContext(), 15, 0, "搜索", "我的积分")
+                ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_WODE_JIFEN, 0, "搜索", "我的积分")
             }
             setting_text.setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
@@ -484,7 +484,7 @@ class MineFragment : BaseFragment() {
                     mView.findViewById<TextViewApp>(R.id.tuanduiguanli)
                             .setOnClickListener {
                                 if (AppUtil.isFastClick()) return@setOnClickListener
-                                ViewPagerListActivity.newInstance(getMContext(), 19, 0, "搜索", "团队管理",
+                                ViewPagerListActivity.newInstance(getMContext(), ViewPagerListActivity.SHOW_TYPE_TUANDUI_GUANLI, 0, "搜索", "团队管理",
                                     null, info.enterpriseAuthInfo!!.id)
                         }
                 }

@@ -96,7 +96,7 @@ class UserInfoActivity : AppBaseActivity() {
             // Passes objectId so the full list belongs to the user on this card, not the viewer.
             ViewPagerListActivity.newInstance(
                 mContext,
-                14,
+                ViewPagerListActivity.SHOW_TYPE_CIRCLE_LIST_USER,
                 4,
                 "搜索",
                 "他的动态",
@@ -110,7 +110,7 @@ class UserInfoActivity : AppBaseActivity() {
             }
             ViewPagerListActivity.newInstance(
                 mContext,
-                13,
+                ViewPagerListActivity.SHOW_TYPE_GUANZHU_TAB,
                 0,
                 "搜索",
                 "他的关注",
@@ -485,7 +485,7 @@ class UserInfoActivity : AppBaseActivity() {
                     // that id. Any other value opens the enterprise page.
                     when (info.hisType) {
                         1 -> UserInfoActivity.newInstance(mContext, info.hisInfo.id)
-                        2 -> ViewPagerListActivity.newInstance(mContext, 11,0,
+                        2 -> ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_CIRCLE_INFO,0,
                             "搜索","圈子详情",null, info.hisInfo.id )
                         else -> QiyeInfoActivity.newInstance(mContext, info.hisInfo.id, 0)
                     }
