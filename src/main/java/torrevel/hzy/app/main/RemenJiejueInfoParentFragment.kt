@@ -124,13 +124,13 @@ class RemenJiejueInfoParentFragment : BaseFragment() {
     }
 
     private fun initViewData(info: KindInfoBean) {
-        val dp2 = AppUtil.dp2px(4F)
+        val dp4 = AppUtil.dp2px(4F)
         // A null or empty URL falls back to the bundled drawable. Both images use a 4dp corner
         // radius.
         if (info.blackUrl.isNullOrEmpty()) {
-            mView.findViewById<ImageView>(R.id.img_tip_rmjj).setImageURLRound(R.drawable.sy_kpq_zhsq_1, dp2)
+            mView.findViewById<ImageView>(R.id.img_tip_rmjj).setImageURLRound(R.drawable.sy_kpq_zhsq_1, dp4)
         } else {
-            mView.findViewById<ImageView>(R.id.img_tip_rmjj).setImageURLRound(info.blackUrl, dp2)
+            mView.findViewById<ImageView>(R.id.img_tip_rmjj).setImageURLRound(info.blackUrl, dp4)
         }
         mView.findViewById<TextViewApp>(R.id.title_tip_text_rmjj).text = info.name ?: ""
         mView.findViewById<TextViewApp>(R.id.content_tip_text_rmjj).text = info.description ?: ""
