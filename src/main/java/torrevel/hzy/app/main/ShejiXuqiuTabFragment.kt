@@ -118,17 +118,17 @@ class ShejiXuqiuTabFragment :BaseFragment() {
         // Cleared so a rebuild does not append a second set of pages.
         mList.clear()
         val titles = ArrayList<String>()
-        val teypInts = ArrayList<Int>()
+        val typeInts = ArrayList<Int>()
         titles.add("默认")
         titles.add("发布时间")
         titles.add("紧急需求")
-        // teypInts runs parallel to titles: 默认 gets 0, 发布时间 gets 1, 紧急需求 gets 2. Adding a tab
+        // typeInts runs parallel to titles: 默认 gets 0, 发布时间 gets 1, 紧急需求 gets 2. Adding a tab
         // needs an entry in both lists.
-        teypInts.add(0)
-        teypInts.add(1)
-        teypInts.add(2)
+        typeInts.add(0)
+        typeInts.add(1)
+        typeInts.add(2)
         titles.forEachIndexed { index, _ ->
-            val fragment = ShejiXuqiuBotFragment.newInstance(entryType, teypInts[index], objectId)
+            val fragment = ShejiXuqiuBotFragment.newInstance(entryType, typeInts[index], objectId)
             mList.add(fragment)
         }
         // Equal to the page count, so with 3 pages no page is destroyed while swiping. Pages left
