@@ -356,13 +356,13 @@ class NotifyListFragment : BaseFragment() {
             }
 
             override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
-                // The item and position are taken at long-press time and passed through the dialog
-                // to the delete request.
+                // The item is taken at long-press time and passed through the dialog to the delete
+                // request.
                 val item = list[position]
                 val dialog = AppTipDialogFragment.newInstance("确定删除该数据吗?")
                 dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                     override fun onConfirmClick() {
-                        requestDeleteData(item, position)
+                        requestDeleteData(item)
                     }
                 }
                 dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -421,7 +421,7 @@ class NotifyListFragment : BaseFragment() {
         ExecutorObj.destroy()
     }
 
-    fun requestDeleteData(info: NotifyListInfoBean, position: Int) {
+    fun requestDeleteData(info: NotifyListInfoBean) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
             BaseRequestUtil.httpApi.deleteNotify(

@@ -247,13 +247,11 @@ class JifenDuihuanListFragment : BaseFragment() {
                 })
     }
 
-    private fun deleteTipDialog(info: DataInfoBean, position: Int) {
-        // The confirm callback passes the bound position through, so it must still match mList
-        // when the dialog is confirmed.
+    private fun deleteTipDialog(info: DataInfoBean) {
         val dialog = AppTipDialogFragment.newInstance("确定删除该数据吗?")
         dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info)
             }
         })
         dialog.show(mContext?.supportFragmentManager,
@@ -268,7 +266,7 @@ class JifenDuihuanListFragment : BaseFragment() {
     /**
      * 前端删除数据
      */
-    private fun requestDeleteData(info: DataInfoBean, position: Int) {
+    private fun requestDeleteData(info: DataInfoBean) {
         // This removes the row locally only and sends no request.
         // The row is found by its id, since the list may have changed since it was bound.
         val index = mList.indexOfFirst { it.id == info.id }

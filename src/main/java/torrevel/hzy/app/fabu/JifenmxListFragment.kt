@@ -230,11 +230,11 @@ class JifenmxListFragment: BaseFragment() {
         })
     }
 
-    private fun deleteTipDialog(info: DataInfoBean, position: Int){
+    private fun deleteTipDialog(info: DataInfoBean){
         AppTipDialogFragment.newInstance("确定删除该数据吗?").apply {
             mOnDismissListener = object : BaseDialogFragment.OnDismissListener{
                 override fun onConfirmClick() {
-                    requestDeleteData(info,position)
+                    requestDeleteData(info)
                 }
             }
         }.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -245,8 +245,7 @@ class JifenmxListFragment: BaseFragment() {
         ExecutorObj.destroy()
     }
     private fun requestDeleteData(
-        info: DataInfoBean,
-        position:Int
+        info: DataInfoBean
     ) {
         // The row is removed locally and the remaining positions shift down by one.
         val index = mList.indexOfFirst { it.id == info.id }

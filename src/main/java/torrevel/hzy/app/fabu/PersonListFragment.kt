@@ -216,11 +216,11 @@ class PersonListFragment : BaseFragment() {
     /**
      * 删除提示框
      */
-    private fun deleteTipDialog(info: DataInfoBean, position: Int) {
+    private fun deleteTipDialog(info: DataInfoBean) {
         val tipDialog = AppTipDialogFragment.newInstance("确定删除该数据吗?")
         tipDialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info)
             }
         })
         tipDialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -234,7 +234,7 @@ class PersonListFragment : BaseFragment() {
     /**
      * 请求删除数据
      */
-    private fun requestDeleteData(info: DataInfoBean, position: Int) {
+    private fun requestDeleteData(info: DataInfoBean) {
         val index = mList.indexOfFirst { it.id == info.id }
         if (index < 0) return
         mList.removeAt(index)

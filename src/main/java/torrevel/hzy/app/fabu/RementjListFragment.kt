@@ -231,12 +231,12 @@ class RementjListFragment : BaseFragment() {
         })
     }
 
-    private fun deleteTipDialog(info: DataInfoBean, position: Int) {
+    private fun deleteTipDialog(info: DataInfoBean) {
         // The row is removed only when the dialog is confirmed.
         val fragment = AppTipDialogFragment.newInstance("确定删除该数据吗?")
         fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info)
             }
 
         })
@@ -251,7 +251,7 @@ class RementjListFragment : BaseFragment() {
     /**
      * 移除列表项并延时刷新列表
      */
-    private fun requestDeleteData(info: DataInfoBean, position: Int) {
+    private fun requestDeleteData(info: DataInfoBean) {
         // Removes the row at once, but rows below still hold the positions they were bound with;
         // the full refresh 500 ms later rebinds them. The row itself is found by its id.
         val index = mList.indexOfFirst { it.id == info.id }

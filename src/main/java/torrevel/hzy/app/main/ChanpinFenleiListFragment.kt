@@ -261,14 +261,14 @@ class ChanpinFenleiListFragment : BaseFragment() {
             })
     }
 
-    fun deleteTipDialog(info: KindInfoBean, position: Int) {
+    fun deleteTipDialog(info: KindInfoBean) {
         val dialog = AppTipDialogFragment.newInstance(
             "分类删除后，将不可恢复，是否继续删除此分类？"
         )
 
         dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info)
             }
         }
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -279,7 +279,7 @@ class ChanpinFenleiListFragment : BaseFragment() {
         ExecutorObj.destroy()
     }
 
-    private fun requestDeleteData(info: KindInfoBean, position: Int) {
+    private fun requestDeleteData(info: KindInfoBean) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
             BaseRequestUtil.httpApi.deleteChanpinFenlei(info.id.toString()), mContext, this,
@@ -331,11 +331,7 @@ class ChanpinFenleiListFragment : BaseFragment() {
                     itemView.delete_img_cpfl.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             if (AppUtil.isFastClick()) return
-                            // The position is captured when the row is bound. After a deletion,
-                            // the rows below keep their old index until they are rebound, so the
-                            // delayed full refresh in requestDeleteData is what keeps this index
-                            // in line with mList.
-                            deleteTipDialog(bean, position)
+                            deleteTipDialog(bean)
                         }
                     })
 

@@ -217,11 +217,11 @@ class ChanpinListFragment : BaseFragment() {
             })
     }
 
-    private fun deleteTipDialog(info: DataInfoBean, position: Int) {
+    private fun deleteTipDialog(info: DataInfoBean) {
         val fragment = AppTipDialogFragment.newInstance("确定删除该数据吗?")
         fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info)
             }
         })
         fragment.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -234,7 +234,7 @@ class ChanpinListFragment : BaseFragment() {
     }
 
     //删除处理
-    private fun requestDeleteData(info: DataInfoBean, position: Int) {
+    private fun requestDeleteData(info: DataInfoBean) {
         BaseRequestUtil.nextInfoCommon(mContext, this, null, 1)
         // The row is removed locally right after the dialog is confirmed.
         // The row is found by its id, since the list may have changed since it was bound.

@@ -224,11 +224,11 @@ class CircleBotFragment : BaseFragment() {
 
     private var mAdapter: BaseRecyclerAdapter<DataInfoBean>? = null
 
-    private fun deleteTipDialog(info: DataInfoBean, position: Int) {
+    private fun deleteTipDialog(info: DataInfoBean) {
         AppTipDialogFragment.newInstance("确定删除该数据吗?").apply {
             setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick() {
-                    requestDeleteData(info, position)
+                    requestDeleteData(info)
                 }
             })
         }.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -242,7 +242,7 @@ class CircleBotFragment : BaseFragment() {
     /**
      * 本地移除该条数据，延时后刷新整个列表
      */
-    private fun requestDeleteData(info: DataInfoBean, position: Int) {
+    private fun requestDeleteData(info: DataInfoBean) {
         nextInfoCommon(mContext, this, null, 1)
         // Bound rows may still hold old positions after the removal. The full rebind 500 ms later
         // brings them back in line.

@@ -292,11 +292,11 @@ class CircleListFragment : BaseFragment() {
     }
 
     //删除该动态
-    internal fun deleteTipDialog(info: DataInfoBean, position: Int) {
+    internal fun deleteTipDialog(info: DataInfoBean) {
         AppTipDialogFragment.newInstance("确定删除该数据吗?").apply{
             setMOnDismissListener(object : BaseDialogFragment.OnDismissListener{
                 override fun onConfirmClick() {
-                    requestDeleteData(info, position)
+                    requestDeleteData(info)
                 }
             })
         }.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -307,7 +307,7 @@ class CircleListFragment : BaseFragment() {
         ExecutorObj.destroy()
     }
 
-    private fun requestDeleteData(info: DataInfoBean, position: Int) {
+    private fun requestDeleteData(info: DataInfoBean) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().deleteDongtai(info.id.toString()),
         mContext, this, object : HttpObserver<String>(mContext){
@@ -399,7 +399,7 @@ class CircleListFragment : BaseFragment() {
                                             // circle, and type 2 asks before deleting.
                                             when(type){
                                                 1 -> FabuDongtaiActivity.newInstance(mContext, bean.id, bean.circleInfo.id)
-                                                2 -> deleteTipDialog(bean, position)
+                                                2 -> deleteTipDialog(bean)
                                             }
                                         }
                                     })

@@ -263,11 +263,11 @@ class GongyingsListFragment : BaseFragment() {
     }
 
     //是否删除tip
-    private fun deleteTipDialog(info: DataInfoBean, position: Int) {
+    private fun deleteTipDialog(info: DataInfoBean) {
         val dialog = AppTipDialogFragment.newInstance("确定删除该数据吗?")
         dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info)
             }
         })
         dialog.show(getMContext().getSupportFragmentManager(), AppTipDialogFragment::class.java.name)
@@ -281,7 +281,7 @@ class GongyingsListFragment : BaseFragment() {
     }
 
     //假删除
-    private fun requestDeleteData(info: DataInfoBean, position: Int) {
+    private fun requestDeleteData(info: DataInfoBean) {
         BaseRequestUtil.nextInfoCommon(getMContext(), this, null, 1)
         val index = mList.indexOfFirst { it.id == info.id }
         if (index < 0) return

@@ -104,9 +104,7 @@ class PersonRcListFragment : BaseFragment() {
                             //SwipeMenuLayout delete
                             itemView.findViewById<TextViewApp>(R.id.delete_text_xuqiu).setOnClickListener {
                                 if (AppUtil.isFastClick()) return@setOnClickListener
-                                // The position comes from bind time and is only correct until
-                                // another row is removed and the list is rebound.
-                                deleteTipDialog(bean, position)
+                                deleteTipDialog(bean)
                             }
                             itemView.findViewById<TextViewApp>(R.id.title_text_person).setText(bean.name)
                             itemView.findViewById<TextViewApp>(R.id.content_text_person).setText("${bean.userInfo.enterpriseName}${if (bean.userInfo.enterprisePosition.isNullOrEmpty()) "" else " · ${bean.userInfo.enterprisePosition}"}")
@@ -299,19 +297,19 @@ class PersonRcListFragment : BaseFragment() {
                 })
     }
 
-    internal fun deleteTipDialog(info: DataInfoBean, position: Int) {
+    internal fun deleteTipDialog(info: DataInfoBean) {
         val dialogFragment = AppTipDialogFragment.newInstance("确定取消收藏吗?")
         dialogFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 //请求取消收藏接口
                 requestCollectContent(mContext, this@PersonRcListFragment, info, 2, info.id, null, "")
-                requestDeleteData(info, position)
+                requestDeleteData(info)
             }
         })
         dialogFragment.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
-    private fun requestDeleteData(info: DataInfoBean, position: Int) {
+    private fun requestDeleteData(info: DataInfoBean) {
         BaseRequestUtil.nextInfoCommon(mContext, this@PersonRcListFragment, null, 1)
 
         // The row is removed locally right after the unfavourite request is issued, without

@@ -286,7 +286,7 @@ class PersonZhiwListFragment : BaseFragment() {
         )
     }
 
-    internal fun deleteTipDialog(info: DataInfoBean, position: Int) {
+    internal fun deleteTipDialog(info: DataInfoBean) {
         val deleteDialog = AppTipDialogFragment.newInstance(if (isSwipeEnable()) "确定取消收藏吗？" else "确定删除该数据吗?")
         deleteDialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
 
@@ -313,7 +313,7 @@ class PersonZhiwListFragment : BaseFragment() {
                     })
                 } else {
                     // Other lists remove the row only after the server confirms the delete.
-                    requestDeleteData(info, position)
+                    requestDeleteData(info)
                 }
             }
         })
@@ -325,7 +325,7 @@ class PersonZhiwListFragment : BaseFragment() {
         ExecutorObj.destroy()
     }
 
-    internal fun requestDeleteData(info: DataInfoBean, position: Int) {
+    internal fun requestDeleteData(info: DataInfoBean) {
         mContext.showDialogLoading(true)
 
         val subscriber = object : HttpObserver<String>(mContext) {
@@ -385,7 +385,7 @@ class PersonZhiwListFragment : BaseFragment() {
 
                 itemView.findViewById<TextViewApp>(R.id.delete_text_xuqiu).setOnClickListener {
                     if (AppUtil.isFastClick()) return@setOnClickListener
-                    deleteTipDialog(bean, position);
+                    deleteTipDialog(bean);
                 }
 
                 val title_person = itemView.findViewById<TextViewApp>(R.id.title_text_person)
@@ -472,7 +472,7 @@ class PersonZhiwListFragment : BaseFragment() {
                     shanchu_text_xq.setOnClickListener {
                         if (AppUtil.isFastClick()) return@setOnClickListener
                         //删除，删除职位
-                        deleteTipDialog(bean, position)
+                        deleteTipDialog(bean)
                     }
                 }
             }

@@ -232,11 +232,11 @@ class QiyeInfoListFragment : BaseFragment() {
             })
     }
 
-    private fun deleteTipDialog(info: DataInfoBean, position: Int) {
+    private fun deleteTipDialog(info: DataInfoBean) {
         AppTipDialogFragment.newInstance("确定删除该数据吗?").apply {
             setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick() {
-                    requestDeleteData(info, position)
+                    requestDeleteData(info)
                 }
             })
         }.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -247,7 +247,7 @@ class QiyeInfoListFragment : BaseFragment() {
         ExecutorObj.destroy()
     }
 
-    private fun requestDeleteData(info: DataInfoBean, position: Int) {
+    private fun requestDeleteData(info: DataInfoBean) {
         BaseRequestUtil.nextInfoCommon(mContext, this, null, 1)
         // The row is removed locally right away. notifyItemRemoved does not rebind the rows below
         // it, so their bound positions are stale until the full refresh 500 ms later.

@@ -216,11 +216,11 @@ class RemenJiejueListFragment : BaseFragment(){
     }
 
 
-    private fun deleteTipDialog(info: DataInfoBean, position: Int) {
+    private fun deleteTipDialog(info: DataInfoBean) {
         AppTipDialogFragment.newInstance("确定删除该数据吗?").apply {
             this.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick() {
-                    requestDeleteData(info, position)
+                    requestDeleteData(info)
                 }
             })
         }.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -232,8 +232,7 @@ class RemenJiejueListFragment : BaseFragment(){
     }
 
     private fun requestDeleteData(
-        info: DataInfoBean,
-        position: Int
+        info: DataInfoBean
     ) {
         BaseRequestUtil.nextInfoCommon(mContext, this, null, 1)
         // The row is found by its id, since the list may have changed since it was bound.

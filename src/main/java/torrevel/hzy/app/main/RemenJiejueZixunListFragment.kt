@@ -229,11 +229,11 @@ class RemenJiejueZixunListFragment : BaseFragment() {
     }
 
     // The row is deleted only after the dialog's confirm button is pressed.
-    private fun deleteTipDialog(info: DataInfoBean, position: Int) {
+    private fun deleteTipDialog(info: DataInfoBean) {
         val dialog = AppTipDialogFragment.newInstance("确定删除该数据吗?")
         dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info)
             }
         })
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -244,7 +244,7 @@ class RemenJiejueZixunListFragment : BaseFragment() {
         ExecutorObj.destroy()
     }
 
-    private fun requestDeleteData(info: DataInfoBean, position: Int) {
+    private fun requestDeleteData(info: DataInfoBean) {
         BaseRequestUtil.nextInfoCommon(mContext, this, null, 1)
         // The row is removed locally at once. Rows after it shift down one position.
         val index = mList.indexOfFirst { it.id == info.id }

@@ -274,7 +274,7 @@ class ShejiXuqiuBotFragment : BaseFragment() {
     })
   }
 
-  internal fun deleteTipDialog(info: DataInfoBean, position: Int) {
+  internal fun deleteTipDialog(info: DataInfoBean) {
     val title = if (isSwipeEnable()) "确定取消收藏吗？" else "确定删除该数据吗?"
     val dialog = AppTipDialogFragment.newInstance(title)
     dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
@@ -296,7 +296,7 @@ class ShejiXuqiuBotFragment : BaseFragment() {
             }
           })
         } else {
-          requestDeleteData(info, position)
+          requestDeleteData(info)
         }
       }
     }
@@ -308,7 +308,7 @@ class ShejiXuqiuBotFragment : BaseFragment() {
     ExecutorObj.destroy()
   }
 
-  internal fun requestDeleteData(info: DataInfoBean, position: Int) {
+  internal fun requestDeleteData(info: DataInfoBean) {
     mContext.showDialogLoading(true)
     val params = BaseRequestUtil.httpApi.deleteXuqiu(info.id.toString())
     BaseRequestUtil.requestApiString(params, mContext, this, object : HttpObserver<String>(mContext) {
@@ -369,7 +369,7 @@ class ShejiXuqiuBotFragment : BaseFragment() {
           itemView.swipe_menu_layout_xuqiu.isSwipeEnable = isSwipeEnable()
           itemView.delete_text_xuqiu.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            deleteTipDialog(bean, position)
+            deleteTipDialog(bean)
           }
           itemView.title_text_xq.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
           itemView.title_text_xq.setCompoundDrawablesWithIntrinsicBounds(if (bean.isTop ==
@@ -459,7 +459,7 @@ class ShejiXuqiuBotFragment : BaseFragment() {
             }
             itemView.shanchu_text_xq.setOnClickListener {
               if (AppUtil.isFastClick()) return@setOnClickListener
-              deleteTipDialog(bean, position)
+              deleteTipDialog(bean)
             }
           }
         }

@@ -237,12 +237,12 @@ class TuanduiglListFragment : BaseFragment() {
     }
 
 
-    fun deleteTipDialog(info: DataInfoBean, position: Int) {
+    fun deleteTipDialog(info: DataInfoBean) {
         val title = "移除后该成员将不具备企业的若干权限，是否继续此操作？"
         val fragment = AppTipDialogFragment.newInstance(title)
         fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info)
             }
         }
         // Shown through the activity's fragment manager, unlike the edit dialog, which uses
@@ -256,7 +256,7 @@ class TuanduiglListFragment : BaseFragment() {
     }
 
 
-    private fun requestDeleteData(info: DataInfoBean, position: Int) {
+    private fun requestDeleteData(info: DataInfoBean) {
         mContext.showDialogLoading(true)
         val call = BaseRequestUtil.httpApi.deleteQiyeChengyuan(info.id.toString())
         BaseRequestUtil.requestApiString(call, mContext, this, object : HttpObserver<String>(mContext) {
@@ -331,7 +331,7 @@ class TuanduiglListFragment : BaseFragment() {
                     if (AppUtil.isFastClick()) return@setOnClickListener
                     // position is fixed at bind time, so it goes stale when earlier rows are
                     // removed until the rows are rebound.
-                    deleteTipDialog(bean, position)
+                    deleteTipDialog(bean)
                 }
 
                 itemView.select_tip_img.isSelected = bean.isSelectBase

@@ -226,11 +226,11 @@ class XiangmuListFragment : BaseFragment() {
                 })
     }
 
-    internal fun deleteTipDialog(info: DataInfoBean, position: Int) {
+    internal fun deleteTipDialog(info: DataInfoBean) {
         val dialog = AppTipDialogFragment.newInstance("\u786e\u5b9a\u5220\u9664\u8be5\u6570\u636e\u5417?")
         dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info)
             }
         }
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -241,7 +241,7 @@ class XiangmuListFragment : BaseFragment() {
         ExecutorObj.destroy()
     }
 
-    private fun requestDeleteData(info: DataInfoBean, position: Int) {
+    private fun requestDeleteData(info: DataInfoBean) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
                 BaseRequestUtil.httpApi.deleteXiangmu(info.id.toString()),
@@ -319,7 +319,7 @@ class XiangmuListFragment : BaseFragment() {
                             if (AppUtil.isFastClick()) {
                                 return
                             }
-                            deleteTipDialog(bean, position)
+                            deleteTipDialog(bean)
                         }
                     })
                 }

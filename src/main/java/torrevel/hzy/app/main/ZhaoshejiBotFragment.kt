@@ -260,11 +260,11 @@ class ZhaoshejiBotFragment : BaseFragment() {
     }
 
     //删除提示
-    private fun deleteTipDialog(info: DataInfoBean, position: Int) {
+    private fun deleteTipDialog(info: DataInfoBean) {
         val dialog = AppTipDialogFragment.newInstance("确定删除该数据吗?")
         dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info)
             }
         }
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -276,7 +276,7 @@ class ZhaoshejiBotFragment : BaseFragment() {
     }
 
     //请求删除
-    private fun requestDeleteData(info: DataInfoBean, position: Int) {
+    private fun requestDeleteData(info: DataInfoBean) {
         BaseRequestUtil.nextInfoCommon(mContext, this@ZhaoshejiBotFragment, null, 1)
         // The row is removed locally and at once.
         // The row is found by its id, since the list may have changed since it was bound.

@@ -183,12 +183,12 @@ class ZixunListFragment : BaseFragment() {
     }
 
     //删除弹窗
-    private fun deleteTipDialog(info: DataInfoBean, position: Int) {
+    private fun deleteTipDialog(info: DataInfoBean) {
         val dialog = AppTipDialogFragment.newInstance("确定删除该数据吗?")
         dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
 
             override fun onConfirmClick() {
-                requestDeleteData(info, position)
+                requestDeleteData(info)
             }
         })
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -199,7 +199,7 @@ class ZixunListFragment : BaseFragment() {
         ExecutorObj.destroy()
     }
 
-    private fun requestDeleteData(info: DataInfoBean, position: Int) {
+    private fun requestDeleteData(info: DataInfoBean) {
         // The row is removed locally by the given position, which must still match the adapter's
         // current order.
         BaseRequestUtil.nextInfoCommon(mContext, this, null, 1)
