@@ -211,8 +211,8 @@ class CircleTest : AppTest() {
         val me = loginAs("13600000009")
         val card = open<UserInfoActivity> { UserInfoActivity.newInstance(it, other) }
         val follow = card.findViewById<TextView>(R.id.guanzhu_text_person)
-        // his posts and the circle he follows
-        waitShows({ screen(card) }, "他的动态内容", "建材交流圈", "关注")
+        // his posts, the circle he follows and his profile (the follow button is live once it has loaded)
+        waitShows({ screen(card) }, "他的动态内容", "建材交流圈", "用户0008", "关注")
         tap(follow)
         // the label turns at once and again when the answer comes
         waitUntil { cares(me, 1) == listOf(other) && follow.text.toString() == "取消关注" }
