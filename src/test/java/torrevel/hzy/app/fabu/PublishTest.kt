@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 import torrevel.hzy.app.AppTest
@@ -206,12 +207,16 @@ class PublishTest : AppTest() {
     fun richTextNewsUploadsItsImagesIntoTheHtml() {
         val host = host()
         val uid = user(host, "13900000005")
-        shadowOf(host.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            android.Manifest.permission.READ_EXTERNAL_STORAGE)
         torrevel.hzy.app.html.FabuHtmlActivity.newInstance(host)
         val form = next<torrevel.hzy.app.html.FabuHtmlActivity>(host)
         form.field(R.id.title_edit).contentEdit.setText("钢材价格周报")
         form.mRichEditorAction.insertHtml("<p>本周钢价小幅上涨</p>")
+        tap(form.findViewById(R.id.photo_fabu_bot))
+        // an interrupted permission dialog answers with empty arrays: a refusal, not a grant
+        form.onRequestPermissionsResult(shadowOf(form).lastRequestedPermission.requestCode, emptyArray(), IntArray(0))
+        assertEquals(form.getString(R.string.duxie_quxian_jujue_tip_text), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        shadowOf(host.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE)
         tap(form.findViewById(R.id.photo_fabu_bot))
         val file = File.createTempFile("news", ".jpg", form.cacheDir).apply { writeBytes(ByteArray(32)) }
         shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK,
