@@ -325,7 +325,7 @@ class ChatTest : AppTest() {
 
         tap(chat.findViewById<LayoutHeader>(R.id.layout_header).getMoreImg())
         val settings = started<ChatGroupSettingActivity>(chat)
-        waitUntil { settings.findViewById<TextView>(R.id.id_text).text.toString() == "2人" }
+        waitUntil { settings.findViewById<TextView>(R.id.id_text).text.toString() == "2人" && settings.findViewById<TextView>(R.id.name_text).text.isNotEmpty() }
         assertEquals("钢材采购群", settings.findViewById<TextView>(R.id.name_text).text.toString())
         tap(settings.findViewById(R.id.zhiding_tip_layout))
         tap(settings.findViewById(R.id.miandarao_layout))
