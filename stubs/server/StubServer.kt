@@ -8,12 +8,16 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+import java.util.UUID
 
 /**
  * POST <path of API.kt> with a form answers {"code", "msg", "data"} (code [CODE_OK], [CODE_LOGIN] when the
  * call needs a signed-in user and the token header is missing or stale, [CODE_FAIL] with the reason in msg).
  * The user is named by the token that login returned, sent in a "token" header (or Authorization, or a token field).
- * PUT /<bucket>/<object> (or /<object>) stores an upload as the OSS SDK sends it; GET of the same path serves it back.
+ * GET /oss/sts hands out a temporary OSS key with its security token, valid for an hour, as the SDK's auth provider reads it.
+ * PUT /<bucket>/<object> (or /<object>) stores an upload as the OSS SDK sends it, signed with such a token; GET of the same path serves it back.
  */
 object StubServer {
     const val CODE_OK = 200
@@ -22,6 +26,7 @@ object StubServer {
 
     private val backend = Backend()
     private var server: HttpServer? = null
+    private val securityTokens = HashMap<String, Instant>()
 
     /** Starts on 127.0.0.1:[port] (0 picks a free port) with fresh seed data; returns the base URL for the app's HttpClient. */
     @JvmStatic
@@ -72,6 +77,9 @@ object StubServer {
             when (ex.requestMethod) {
                 "PUT" -> {
                     if (path.isEmpty()) return send(ex, 400, "text/plain", "no object key".toByteArray())
+                    val expiry = synchronized(securityTokens) { securityTokens[ex.requestHeaders.getFirst("x-oss-security-token")] }
+                    if (expiry == null || expiry.isBefore(Instant.now())) return send(ex, 403, "application/xml",
+                        "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>InvalidSecurityToken</Code></Error>".toByteArray())
                     val type = ex.requestHeaders.getFirst("Content-Type") ?: "application/octet-stream"
                     synchronized(backend) {
                         backend.files[path] = type to body
@@ -82,7 +90,19 @@ object StubServer {
                     ex.responseHeaders.add("x-oss-request-id", md5)
                     send(ex, 200, "", ByteArray(0))
                 }
-                "GET", "HEAD" -> {
+                "GET", "HEAD" -> if (path == "oss/sts") {
+                    val token = UUID.randomUUID().toString()
+                    val expiry = Instant.now().plus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS)
+                    synchronized(securityTokens) { securityTokens[token] = expiry }
+                    val key = JsonObject().apply {
+                        addProperty("StatusCode", 200)
+                        addProperty("AccessKeyId", "STS." + UUID.randomUUID().toString().replace("-", ""))
+                        addProperty("AccessKeySecret", UUID.randomUUID().toString().replace("-", ""))
+                        addProperty("SecurityToken", token)
+                        addProperty("Expiration", expiry.toString())
+                    }
+                    send(ex, 200, "application/json;charset=UTF-8", key.toString().toByteArray())
+                } else {
                     val file = synchronized(backend) { backend.files[path] }
                     if (file == null) send(ex, 404, "text/plain", "not found".toByteArray())
                     else send(ex, 200, file.first, if (ex.requestMethod == "HEAD") ByteArray(0) else file.second)

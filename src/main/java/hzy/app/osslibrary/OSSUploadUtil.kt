@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import hzy.app.networklibrary.R
@@ -18,8 +18,8 @@ import java.util.UUID
 
 /**
  * Uploads files to the Aliyun OSS bucket of the app through the OSS SDK. The OSS endpoint is the
- * server setting of the app (getBaseUrl), whose server also stores the uploads; the bucket and the
- * access key come from the oss_* strings.
+ * server setting of the app (getBaseUrl), whose server also stores the uploads and hands out the
+ * temporary keys (oss/sts) they are signed with; the bucket comes from the oss_bucket string.
  */
 object OSSUploadUtil {
 
@@ -40,8 +40,7 @@ object OSSUploadUtil {
         val folder = if (dir.isEmpty() || dir.endsWith("/")) dir else "$dir/"
         val objectKey = folder + UUID.randomUUID().toString().replace("-", "") +
                 if (file.extension.isEmpty()) "" else "." + file.extension
-        val credential = OSSPlainTextAKSKCredentialProvider(
-                context.getString(R.string.oss_access_key_id), context.getString(R.string.oss_access_key_secret))
+        val credential = OSSAuthCredentialsProvider(getBaseUrl() + "oss/sts")
         val conf = ClientConfiguration()
         conf.maxErrorRetry = 0
         val oss = OSSClient(context, getBaseUrl(), credential, conf)
