@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import cn.jpush.android.api.JPushInterface
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.hyphenate.chat.EMClient
 
 import torrevel.hzy.app.video.VideoPlayFragmentActivity
@@ -105,6 +106,7 @@ class MainActivityTest : AppTest() {
         shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
         (URL(StubServer.baseUrl + "app.apk").openConnection() as HttpURLConnection).run {
             requestMethod = "PUT"
+            setRequestProperty("x-oss-security-token", Gson().fromJson(URL(StubServer.baseUrl + "oss/sts").readText(), JsonObject::class.java)["SecurityToken"].asString)
             doOutput = true
             outputStream.use { it.write(ByteArray(64)) }
             assertEquals(200, responseCode)
