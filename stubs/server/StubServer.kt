@@ -77,7 +77,7 @@ object StubServer {
             when (ex.requestMethod) {
                 "PUT" -> {
                     if (path.isEmpty()) return send(ex, 400, "text/plain", "no object key".toByteArray())
-                    val expiry = synchronized(securityTokens) { securityTokens[ex.requestHeaders.getFirst("x-oss-security-token")] }
+                    val expiry = securityTokens[ex.requestHeaders.getFirst("x-oss-security-token")]
                     if (expiry == null || expiry.isBefore(Instant.now())) return send(ex, 403, "application/xml",
                         "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>InvalidSecurityToken</Code></Error>".toByteArray())
                     val type = ex.requestHeaders.getFirst("Content-Type") ?: "application/octet-stream"
@@ -93,7 +93,7 @@ object StubServer {
                 "GET", "HEAD" -> if (path == "oss/sts") {
                     val token = UUID.randomUUID().toString()
                     val expiry = Instant.now().plus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS)
-                    synchronized(securityTokens) { securityTokens[token] = expiry }
+                    securityTokens[token] = expiry
                     val key = JsonObject().apply {
                         addProperty("StatusCode", 200)
                         addProperty("AccessKeyId", "STS." + UUID.randomUUID().toString().replace("-", ""))
